@@ -620,7 +620,7 @@ public class ResWebData {
         return modelNicGrpList;
     }
     
-    private void createNicGroup(InterfaceExtOperate extOperate, ModelNicGroup modelNicGroup, ModelResult result)
+    void createNicGroup(InterfaceExtOperate extOperate, ModelNicGroup modelNicGroup, ModelResult result)
     {
         ResObject out = new ResObject();
         Vector<ResObject> nicGroupLis = new Vector<ResObject>();
@@ -718,7 +718,7 @@ public class ResWebData {
         return list;
     }
     
-    private void createDiskGroup(InterfaceExtOperate extOperate, ModelDiskGroup modelDiskGroup, ModelResult result)
+    void createDiskGroup(InterfaceExtOperate extOperate, ModelDiskGroup modelDiskGroup, ModelResult result)
     {
         Vector<ResObject> diskGroupInfoList = new Vector<ResObject>();
         Vector<ResObject> diskGroupList = new Vector<ResObject>();
