@@ -198,8 +198,16 @@ public class ExampleHost
             if (s.isConnected())
             {
                 StructResSysCmd cmd = s.readCmd(b.getValue());
-                Object ret = inEvent(() -> event().resBoardCast(s, cmd));
-                print("event", "boardCast", "host", s.getHostId(), "cmd", cmd.getCmdID(), "data", ret);
+                try
+                {
+                    Object ret = inEvent(() -> event().resBoardCast(s, cmd));
+                    print("event", "boardCast", "host", s.getHostId(), "cmd", cmd.getCmdID(), "data", ret);
+                }
+                catch (RuntimeException e)
+                {
+                    e.printStackTrace();
+                    print("error", e.toString(), "host", s.getHostId(), "cmd", cmd.getCmdID());
+                }
             }
         }
     }
