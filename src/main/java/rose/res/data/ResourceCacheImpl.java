@@ -292,6 +292,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				delResGroup = (StructRsbGUID)cmdHead.getData();
 				this.delResGroup(delResGroup);
 				groupId =  delResGroup;
+				borderCast.setGroupId(groupId.getGuidString());
 				break;
 			default:
 				break;
