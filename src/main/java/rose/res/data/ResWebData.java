@@ -532,9 +532,8 @@ public class ResWebData {
         StructResBaseInfo resBaseInfo =  ResOperate.getResBaseInfo(server, gidRid.getGroupId(), gidRid.getResId());
         boolean isHbtOk = extOperate.isExistHbtOk(); 
         boolean isPending = ResOperate.isExistServerUnitPending(extOperate, gidRid.getGroupId());
-        // The resource ID is taken from the stored info rather than from the request, and all
-        // later lookups use that ID.
-        int resId = resBaseInfo.getResourceId(); 
+        // The resource ID is taken from the request; an unknown one has no status (UI error 4).
+        int resId = gidRid.getResId(); 
         
         StructResGroupStatus grpStatus = ResOperate.getResourceGroupStatus(server, gidRid.getGroupId());
         // UI error 3 means the group status could not be read, and UI error 4 means the resource

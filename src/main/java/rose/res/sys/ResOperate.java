@@ -335,14 +335,16 @@ public class ResOperate {
 			 */
 			res.setStopTimeOut((short) 240);
 			res.setStartTimeOut((short) 240);
-		// Case 7 has no break, so it also runs the case 6 block and gets the default clear-error
-		// count and interval.
+		// Cases 5 and 7 have no break, so they also run the case 6 block and get the default
+		// clear-error count and interval; type 5 keeps its 240.
 		case 7:
 			/**
 			 * UserDefine资源的Online 或 Offline 操作花费时间相对较长,最大超时时间设定起来.
 			 */
-			res.setStopTimeOut((short) 180);
-			res.setStartTimeOut((short) 180);
+			if (resType == 7) {
+				res.setStopTimeOut((short) 180);
+				res.setStartTimeOut((short) 180);
+			}
 		case 6: {
 			// 恢复次数
 			res.setClearErrCount((byte) ResConst.DEFAULT_CLEAR_ERR_COUNT);
