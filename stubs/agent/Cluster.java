@@ -92,6 +92,17 @@ public class Cluster
         }
     }
 
+    /** A resource fails on its own and takes the error flag (16 clears it); members send 4124. */
+    public synchronized void fault(String guid, int rid)
+    {
+        Group g = groups.get(Wire.guid(guid).getGuidString());
+        if (g != null && g.status.containsKey(rid))
+        {
+            g.status.put(rid, g.status.get(rid) | ERROR);
+            sendStatus(g);
+        }
+    }
+
     private Group addGroup(StructRsbGUID guid, String name, List<String> hosts)
     {
         Group g = new Group();

@@ -347,6 +347,10 @@ public class ExampleHost
             print("call", call, "host", s.getHostId(), "result", true);
             break;
         }
+        case "resFault":
+            cluster.fault(str(o, "group"), o.get("resId").getAsInt());
+            print("call", call, "result", true);
+            break;
         default:
             throw new IllegalArgumentException("unknown call " + call);
         }

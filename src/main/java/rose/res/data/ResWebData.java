@@ -302,8 +302,8 @@ public class ResWebData {
             switch (modelGetMenuStatus.getMenuType())
             {
             case 1: // 资源菜单
-                getResourceMenuStatus(server, groupId, modelGetMenuStatus.getGidRid().getResId(),
-                        extOperate);
+                result.setData(getResourceMenuStatus(server, groupId, modelGetMenuStatus.getGidRid().getResId(),
+                        extOperate).tag_o);
                 break;
             default:
                 break;
