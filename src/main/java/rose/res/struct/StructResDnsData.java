@@ -257,8 +257,8 @@ public class StructResDnsData extends ResAbstractStruct implements ConfigFileObj
      */
     public int readObject(ConfigFileInput in) throws IOException {
         dnsType  = in.readAttribute(RES_STRUCT_DNS_DATA_DNS_TYPE, dnsType);
-        keyId = in.readAttribute(RES_STRUCT_DNS_DATA_KEY_ID, keyId);
-        keySecret = in.readAttribute(RES_STRUCT_DNS_DATA_KEY_SECRET, keySecret);
+        setKeyId(in.readAttribute(RES_STRUCT_DNS_DATA_KEY_ID, keyId));
+        setKeySecret(in.readAttribute(RES_STRUCT_DNS_DATA_KEY_SECRET, keySecret));
         recordCnt = in.readAttribute(RES_STRUCT_DNS_DATA_RECORD_CNT, recordCnt);
         recordList.clear();
         for (int i = 0; i < recordCnt; i++) {
