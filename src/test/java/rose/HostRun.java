@@ -25,6 +25,11 @@ public class HostRun
 
 	public static List<JsonObject> run(String... lines) throws Exception
 	{
+		return runOn(SAMPLE, lines);
+	}
+
+	public static List<JsonObject> runOn(String description, String... lines) throws Exception
+	{
 		InputStream oldIn = System.in;
 		PrintStream oldOut = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -32,7 +37,7 @@ public class HostRun
 		System.setOut(new PrintStream(out, true, "UTF-8"));
 		try
 		{
-			ExampleHost.main(new String[] { SAMPLE });
+			ExampleHost.main(new String[] { description });
 		}
 		finally
 		{

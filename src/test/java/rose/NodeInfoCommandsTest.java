@@ -8,17 +8,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import console.ExampleHost;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -54,26 +47,7 @@ public class NodeInfoCommandsTest
 				"{\"name\":\"logs\",\"path\":\"/srv/logs\",\"ntfsAcl\":\"\",\"sambaAcl\":\"0200FF\"}"));
 		nodes.get(1).getAsJsonObject().addProperty("installBinPath", binDir + "/");
 		Path desc = Files.writeString(tmp.resolve("cluster.json"), d.toString());
-		InputStream oldIn = System.in;
-		PrintStream oldOut = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setIn(new ByteArrayInputStream(String.join("\n", lines).getBytes(StandardCharsets.UTF_8)));
-		System.setOut(new PrintStream(out, true, "UTF-8"));
-		try
-		{
-			ExampleHost.main(new String[] { desc.toString() });
-		}
-		finally
-		{
-			System.setIn(oldIn);
-			System.setOut(oldOut);
-		}
-		List<JsonObject> printed = new ArrayList<JsonObject>();
-		for (String line : out.toString("UTF-8").split("\n"))
-		{
-			printed.add(JsonParser.parseString(line).getAsJsonObject());
-		}
-		return printed;
+		return HostRun.runOn(desc.toString(), lines);
 	}
 
 	static String account(int validFlag, int allowNoArbitral, int policy, String user)
