@@ -172,6 +172,13 @@ public class NodeAgent
             {
                 StructNicGroup g = new StructNicGroup();
                 g.readObject(in, os, ver);
+                for (byte id : g.getNicIdList())
+                {
+                    if (nic(id) == null)
+                    {
+                        return Cluster.ERR_NOT_FOUND;
+                    }
+                }
                 return putGroup(nicGroups, g, g.getGroupId(), cmd == 4, 4100, out);
             }
             case 6:
@@ -192,6 +199,10 @@ public class NodeAgent
             {
                 StructDiskGroup g = new StructDiskGroup();
                 g.readObject(in, os, ver);
+                if (!hasDisks(g))
+                {
+                    return Cluster.ERR_NOT_FOUND;
+                }
                 return putGroup(diskGroups, g, g.getGroupId(), cmd == 9, 4105, out);
             }
             case 11:
@@ -279,6 +290,25 @@ public class NodeAgent
             }
         }
         return null;
+    }
+
+    /** Whether every disk of the group (by id) is one of this node's. */
+    private boolean hasDisks(StructDiskGroup g)
+    {
+        String ids = g.isDynamicDiskGroup() ? g.getDiskIDListStr() : g.getDiskId();
+        for (String id : ids.split(";"))
+        {
+            boolean found = false;
+            for (Description.Disk d : node.disks)
+            {
+                found |= d.id.equalsIgnoreCase(id);
+            }
+            if (!found)
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Create (an all-zero id gets a new GUID) or modify a NIC or disk group; replies its GUID. */

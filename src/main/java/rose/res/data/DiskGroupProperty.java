@@ -401,6 +401,7 @@ public class DiskGroupProperty {
 		if (vecDelServerList.size() > 0) {
 			// 判断磁盘组有无被使用。
 			if (isDiskGroupInUse(vecDelServerList, result)) {
+				result.setErrorNo(-1);
 				return;
 			}
 		}

@@ -798,11 +798,12 @@ public class ResWebData {
         groupID.setGuidString(modelNicGroup.getGroupID());
         StructNicGroup nicGroup = ResOperate.getNicGroup(server, groupID);
         Vector<InterfaceServer> srvList = new Vector<InterfaceServer>();
-        Vector<ModelNicGroupNode> nodeList = modelNicGroup.getNodeList();
+        // The group's present nodes: commit compares them with the model's to add, modify or delete.
+        Vector<StructRsbGUID> nodeList = nicGroup.getNodeList();
         
         for (int i = 0; i < nodeList.size(); i++)
         {
-            srvList.add(extOperate.getServerByServerGuid(nodeList.get(i).getServerGuid()));
+            srvList.add(extOperate.getServerByServerGuid(nodeList.get(i).getGuidString()));
         }
         
         // The OS type comes from the server passed in, not from the group's nodes. The returned
@@ -841,11 +842,12 @@ public class ResWebData {
         groupID.setGuidString(modelDiskGroup.getGroupID());
         StructDiskGroup diskGroup = ResOperate.getDiskGroup(server, groupID);
         Vector<InterfaceServer> srvList = new Vector<InterfaceServer>();
-        Vector<ModelDiskGroupNode> nodeList = modelDiskGroup.getNodeList();
+        // The group's present nodes: commit compares them with the model's to add, modify or delete.
+        Vector<StructRsbGUID> nodeList = diskGroup.getNodeList();
         
         for (int i = 0; i < nodeList.size(); i++)
         {
-            srvList.add(extOperate.getServerByServerGuid(nodeList.get(i).getServerGuid()));
+            srvList.add(extOperate.getServerByServerGuid(nodeList.get(i).getGuidString()));
         }
         
         DiskGroupProperty diskGroupProperty = new DiskGroupProperty(extOperate, modelDiskGroup, server.getOSType());

@@ -56,6 +56,7 @@ public class StructDynamicDiskData extends ResAbstractStruct
 			}
 			break;
 		default:
+			size += 4;	// flag and 3 pad bytes, all writeObject writes here
 			break;
 		}
 		
