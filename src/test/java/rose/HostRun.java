@@ -6,13 +6,13 @@ import com.google.gson.JsonParser;
 
 import console.ExampleHost;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * Runs the README's example host on a description with the given input lines and returns every
@@ -28,12 +28,62 @@ public class HostRun
 		return runOn(SAMPLE, lines);
 	}
 
+	@SuppressWarnings("unchecked")
 	public static List<JsonObject> runOn(String description, String... lines) throws Exception
+	{
+		Function<List<JsonObject>, String>[] steps = new Function[lines.length];
+		for (int i = 0; i < lines.length; i++)
+		{
+			String line = lines[i];
+			steps[i] = printed -> line;
+		}
+		return steps(description, steps);
+	}
+
+	/**
+	 * Like runOn, but each line is made only when the host asks for it, from the lines printed so
+	 * far, so that it can use an id that an earlier line returned.
+	 */
+	@SafeVarargs
+	public static List<JsonObject> steps(String description, Function<List<JsonObject>, String>... steps) throws Exception
 	{
 		InputStream oldIn = System.in;
 		PrintStream oldOut = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setIn(new ByteArrayInputStream(String.join("\n", lines).getBytes(StandardCharsets.UTF_8)));
+		System.setIn(new InputStream()
+		{
+			private byte[] line = new byte[0];
+			private int pos;
+			private int next;
+
+			public int read(byte[] b, int off, int len)
+			{
+				if (pos == line.length)
+				{
+					if (next == steps.length)
+					{
+						return -1;
+					}
+					line = (steps[next++].apply(parse(out)) + "\n").getBytes(StandardCharsets.UTF_8);
+					pos = 0;
+				}
+				int n = Math.min(len, line.length - pos);
+				System.arraycopy(line, pos, b, off, n);
+				pos += n;
+				return n;
+			}
+
+			public int read()
+			{
+				byte[] b = new byte[1];
+				return (read(b, 0, 1) < 0) ? -1 : (b[0] & 0xff);
+			}
+
+			public int available()
+			{
+				return line.length - pos;
+			}
+		});
 		System.setOut(new PrintStream(out, true, "UTF-8"));
 		try
 		{
@@ -44,10 +94,18 @@ public class HostRun
 			System.setIn(oldIn);
 			System.setOut(oldOut);
 		}
+		return parse(out);
+	}
+
+	private static List<JsonObject> parse(ByteArrayOutputStream out)
+	{
 		List<JsonObject> printed = new ArrayList<JsonObject>();
-		for (String line : out.toString("UTF-8").split("\n"))
+		for (String line : out.toString(StandardCharsets.UTF_8).split("\n"))
 		{
-			printed.add(JsonParser.parseString(line).getAsJsonObject());
+			if (!line.isEmpty())
+			{
+				printed.add(JsonParser.parseString(line).getAsJsonObject());
+			}
 		}
 		return printed;
 	}

@@ -5,16 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import console.ExampleHost;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,75 +21,29 @@ public class NicGroupJobsTest
 	 * Like HostRun.run, but hands the host one line at a time, so that "$R<n>" in a line can stand
 	 * for the data of the n-th web command's result printed so far (a GUID the module made).
 	 */
+	@SuppressWarnings("unchecked")
 	static List<JsonObject> session(String... lines) throws Exception
 	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		InputStream in = new InputStream()
+		Function<List<JsonObject>, String>[] steps = new Function[lines.length];
+		for (int n = 0; n < lines.length; n++)
 		{
-			int next;
-			byte[] buf = new byte[0];
-			int pos;
-
-			public int read()
-			{
-				byte[] b = new byte[1];
-				return (read(b, 0, 1) < 0) ? -1 : b[0];
-			}
-
-			public int read(byte[] b, int off, int len)
-			{
-				if (pos == buf.length)
+			String text = lines[n];
+			steps[n] = printed -> {
+				String line = text;
+				int i = 0;
+				for (JsonObject o : printed)
 				{
-					if (next == lines.length)
+					if (o.has("cmdId") && line.contains("$R" + i++))
 					{
-						return -1;
+						line = line.replace("$R" + (i - 1), o.getAsJsonObject("result").get("data").getAsString());
 					}
-					String line = lines[next++];
-					int i = 0;
-					for (JsonObject o : parse(out))
-					{
-						if (o.has("cmdId") && line.contains("$R" + i++))
-						{
-							line = line.replace("$R" + (i - 1), o.getAsJsonObject("result").get("data").getAsString());
-						}
-					}
-					buf = (line + "\n").getBytes(StandardCharsets.UTF_8);
-					pos = 0;
 				}
-				int n = Math.min(len, buf.length - pos);
-				System.arraycopy(buf, pos, b, off, n);
-				pos += n;
-				return n;
-			}
-		};
-		InputStream oldIn = System.in;
-		PrintStream oldOut = System.out;
-		System.setIn(in);
-		System.setOut(new PrintStream(out, true, "UTF-8"));
-		try
-		{
-			ExampleHost.main(new String[] { HostRun.SAMPLE });
+				return line;
+			};
 		}
-		finally
-		{
-			System.setIn(oldIn);
-			System.setOut(oldOut);
-		}
-		return parse(out);
+		return HostRun.steps(HostRun.SAMPLE, steps);
 	}
 
-	static List<JsonObject> parse(ByteArrayOutputStream out)
-	{
-		List<JsonObject> printed = new ArrayList<JsonObject>();
-		for (String line : out.toString(StandardCharsets.UTF_8).split("\n"))
-		{
-			if (!line.isEmpty())
-			{
-				printed.add(JsonParser.parseString(line).getAsJsonObject());
-			}
-		}
-		return printed;
-	}
 
 	static String nicGroup(int cmd, String host, String id, String name, String nodes)
 	{

@@ -6,15 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import console.ExampleHost;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
@@ -27,75 +20,7 @@ public class ResBoardCastTest
 	static final String N1 = "0A1B2C3D4E5F60718293A4B5C6D7E801";
 	static final String N2 = "0A1B2C3D4E5F60718293A4B5C6D7E802";
 
-	/**
-	 * Like HostRun.run on a description, but each line is made only when the host asks for it, from
-	 * the lines printed so far, so that it can use an id that an earlier line returned.
-	 */
-	@SafeVarargs
-	static List<JsonObject> steps(String description, Function<List<JsonObject>, String>... steps) throws Exception
-	{
-		InputStream oldIn = System.in;
-		PrintStream oldOut = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setIn(new InputStream()
-		{
-			private byte[] line = new byte[0];
-			private int pos;
-			private int next;
 
-			public int read(byte[] b, int off, int len)
-			{
-				if (pos == line.length)
-				{
-					if (next == steps.length)
-					{
-						return -1;
-					}
-					line = (steps[next++].apply(parse(out)) + "\n").getBytes(StandardCharsets.UTF_8);
-					pos = 0;
-				}
-				int n = Math.min(len, line.length - pos);
-				System.arraycopy(line, pos, b, off, n);
-				pos += n;
-				return n;
-			}
-
-			public int read()
-			{
-				byte[] b = new byte[1];
-				return (read(b, 0, 1) < 0) ? -1 : (b[0] & 0xff);
-			}
-
-			public int available()
-			{
-				return line.length - pos;
-			}
-		});
-		System.setOut(new PrintStream(out, true, "UTF-8"));
-		try
-		{
-			ExampleHost.main(new String[] { description });
-		}
-		finally
-		{
-			System.setIn(oldIn);
-			System.setOut(oldOut);
-		}
-		return parse(out);
-	}
-
-	private static List<JsonObject> parse(ByteArrayOutputStream out)
-	{
-		List<JsonObject> printed = new ArrayList<JsonObject>();
-		for (String line : out.toString(StandardCharsets.UTF_8).split("\n"))
-		{
-			if (!line.isEmpty())
-			{
-				printed.add(JsonParser.parseString(line).getAsJsonObject());
-			}
-		}
-		return printed;
-	}
 
 	/** The string data of the n-th result of a web command. */
 	static String data(List<JsonObject> out, int cmdId, int n)
@@ -153,7 +78,7 @@ public class ResBoardCastTest
 	@Test
 	public void everyBroadcastUpdatesTheCacheAndReachesTheHost() throws Exception
 	{
-		List<JsonObject> out = steps(HostRun.SAMPLE, line(nicGroup(null, "NG1", 1, 1)), line(nicGroup(null, "NG2", 2, 2)),
+		List<JsonObject> out = HostRun.steps(HostRun.SAMPLE, line(nicGroup(null, "NG1", 1, 1)), line(nicGroup(null, "NG2", 2, 2)),
 				o -> nicGroup(data(o, 16, 0), "NG1", 2, 2),
 				o -> "{\"host\":\"H1\",\"cmdId\":18,\"data\":{\"groupID\":\"" + data(o, 16, 1) + "\",\"groupName\":\"NG2\",\"nodeList\":[{\"serverGuid\":\""
 						+ N1 + "\"},{\"serverGuid\":\"" + N2 + "\"}]}}",

@@ -44,7 +44,7 @@ public class ResManagerCallsTest
 	static void group() throws Exception
 	{
 		String none = "00000000000000000000000000000001";
-		out = ResBoardCastTest.steps(HostRun.SAMPLE, line(diskGroup(21, null, "DG1", 1, 120)), line(diskGroup(21, null, "DG2", 2, 120)),
+		out = HostRun.steps(HostRun.SAMPLE, line(diskGroup(21, null, "DG1", 1, 120)), line(diskGroup(21, null, "DG2", 2, 120)),
 				line(nicGroup(null, "NG1", 1, 1)),
 				o -> volume("V1", data(o, 21, 0), "\"E:\""), o -> volume("V2", data(o, 21, 1), "\"F:\",\"G:\""),
 				o -> volume("V3", data(o, 21, 1), "\"H:\""), line(ntService("H1", G, -1, "NT1", "Spooler")),
@@ -102,7 +102,7 @@ public class ResManagerCallsTest
 		Files.writeString(file, d.toString(), StandardCharsets.UTF_8);
 		try
 		{
-			JsonObject flags = ResBoardCastTest.steps(file.toString(), line("{\"host\":\"H2\",\"cmdId\":54,\"data\":null}"))
+			JsonObject flags = HostRun.steps(file.toString(), line("{\"host\":\"H2\",\"cmdId\":54,\"data\":null}"))
 					.stream().filter(o -> o.has("cmdId")).findFirst().get().getAsJsonObject("result").getAsJsonObject("data");
 			assertEquals(5, flags.get("supportFunc").getAsInt());
 			assertEquals(6, flags.get("notSupportResFlag").getAsInt());

@@ -9,15 +9,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import console.ExampleHost;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -66,76 +62,18 @@ public class ResWebResourceTest
 	 * Runs the example host, giving it each line only once the one before has printed, and with
 	 * every "$N" replaced by the data of the latest result of web command N (a new group's GUID).
 	 */
+	@SuppressWarnings("unchecked")
 	static List<JsonObject> live(String... lines) throws Exception
 	{
-		InputStream oldIn = System.in;
-		PrintStream oldOut = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true, "UTF-8"));
-		System.setIn(new InputStream()
+		Function<List<JsonObject>, String>[] steps = new Function[lines.length];
+		for (int i = 0; i < lines.length; i++)
 		{
-			byte[] buf = new byte[0];
-			int pos, next;
-
-			public int read()
-			{
-				if (pos == buf.length)
-				{
-					if (next == lines.length)
-					{
-						return -1;
-					}
-					buf = (fill(lines[next++], parse(out)) + "\n").getBytes(StandardCharsets.UTF_8);
-					pos = 0;
-				}
-				return buf[pos++] & 0xff;
-			}
-
-			public int read(byte[] b, int off, int len)
-			{
-				int c = read();
-				if (c < 0)
-				{
-					return -1;
-				}
-				b[off] = (byte) c;
-				int n = 1;
-				while (n < len && pos < buf.length)
-				{
-					b[off + n++] = buf[pos++];
-				}
-				return n;
-			}
-
-			public int available()
-			{
-				return buf.length - pos;
-			}
-		});
-		try
-		{
-			ExampleHost.main(new String[] { HostRun.SAMPLE });
+			String line = lines[i];
+			steps[i] = printed -> fill(line, printed);
 		}
-		finally
-		{
-			System.setIn(oldIn);
-			System.setOut(oldOut);
-		}
-		return parse(out);
+		return HostRun.steps(HostRun.SAMPLE, steps);
 	}
 
-	static List<JsonObject> parse(ByteArrayOutputStream out)
-	{
-		List<JsonObject> printed = new ArrayList<JsonObject>();
-		for (String line : new String(out.toByteArray(), StandardCharsets.UTF_8).split("\n"))
-		{
-			if (!line.isEmpty())
-			{
-				printed.add(JsonParser.parseString(line).getAsJsonObject());
-			}
-		}
-		return printed;
-	}
 
 	static String fill(String line, List<JsonObject> printed)
 	{
