@@ -24,10 +24,21 @@ public class Description
 
     public static Description load(Path file) throws IOException
     {
+        Description d;
         try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8))
         {
-            return new Gson().fromJson(in, Description.class);
+            d = new Gson().fromJson(in, Description.class);
         }
+        // A Linux node's relative installBinPath is taken from the description's folder: the
+        // agent runs commands in a scratch folder, so the module must see an absolute path.
+        for (Node n : d.nodes)
+        {
+            if (n.osType != 0 && n.installBinPath != null && !n.installBinPath.startsWith("/"))
+            {
+                n.installBinPath = file.toAbsolutePath().getParent().resolve(n.installBinPath) + "/";
+            }
+        }
+        return d;
     }
 
     public static class Node

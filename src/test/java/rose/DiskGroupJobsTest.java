@@ -5,10 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** J14 (web cmds 20, 21, 22, 24, 53), J15 (23), J18 (37) and J26 (65), through the example host. */
 public class DiskGroupJobsTest
@@ -91,6 +96,30 @@ public class DiskGroupJobsTest
 		JsonArray groups = HostRun.result(out, "cmdId", 20, 0).getAsJsonArray("data");
 		assertEquals(1, groups.size());
 		assertEquals(2, groups.get(0).getAsJsonObject().getAsJsonArray("nodeList").size());
+	}
+
+	/** Two Linux nodes: H1 becomes Linux with disk 1 as /dev/sdx, and H2's disk 2 has 3 partitions. */
+	@Test
+	public void modifyOnLinuxGivesTheMovedNodeItsNewDiskIdAndPartitions(@TempDir Path tmp) throws Exception
+	{
+		JsonObject d = JsonParser.parseString(Files.readString(Paths.get(HostRun.SAMPLE))).getAsJsonObject();
+		JsonObject h1 = d.getAsJsonArray("nodes").get(0).getAsJsonObject();
+		h1.addProperty("osType", 1);
+		h1.getAsJsonArray("disks").get(0).getAsJsonObject().addProperty("devName", "/dev/sdx");
+		d.getAsJsonArray("nodes").get(1).getAsJsonObject().getAsJsonArray("disks").get(1).getAsJsonObject().addProperty("partitions", 3);
+		Path desc = Files.writeString(tmp.resolve("linux.json"), d.toString());
+		// as 20 gives them back, with disk number 0 on Linux
+		String first = node(W, 1).replace("\"diskNo\":1", "\"diskNo\":0").replace("}", ",\"devName\":\"/dev/sdx\"}");
+		String moved = node(L, 2).replace("\"diskNo\":2", "\"diskNo\":0").replace("\"partitionCnt\":1", "\"partitionCnt\":3");
+		List<JsonObject> out = NicGroupJobsTest.sessionOn(desc.toString(), group(21, "", "Disk1", 0, "", first, node(L, 1)),
+				group(22, "$R0", "Disk1", 0, "", first, moved),
+				cmd("H1", 20, "[\"H1\",\"H2\"]"));
+		assertEquals(0, err(out, 22, 0));
+		JsonObject h2 = HostRun.result(out, "cmdId", 20, 0).getAsJsonArray("data").get(0).getAsJsonObject()
+				.getAsJsonArray("nodeList").get(1).getAsJsonObject();
+		assertEquals("/dev/sdc", h2.get("devName").getAsString());
+		assertEquals("5d1a0c0e000000000000000000000002", h2.get("diskId").getAsString());
+		assertEquals(3, h2.get("partitionCnt").getAsInt());
 	}
 
 	@Test

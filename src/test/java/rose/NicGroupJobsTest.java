@@ -21,8 +21,13 @@ public class NicGroupJobsTest
 	 * Like HostRun.run, but hands the host one line at a time, so that "$R<n>" in a line can stand
 	 * for the data of the n-th web command's result printed so far (a GUID the module made).
 	 */
-	@SuppressWarnings("unchecked")
 	static List<JsonObject> session(String... lines) throws Exception
+	{
+		return sessionOn(HostRun.SAMPLE, lines);
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<JsonObject> sessionOn(String description, String... lines) throws Exception
 	{
 		Function<List<JsonObject>, String>[] steps = new Function[lines.length];
 		for (int n = 0; n < lines.length; n++)
@@ -41,8 +46,11 @@ public class NicGroupJobsTest
 				return line;
 			};
 		}
-		return HostRun.steps(HostRun.SAMPLE, steps);
+		return HostRun.steps(description, steps);
 	}
+
+	static final String IP = "{\"host\":\"H1\",\"cmdId\":4,\"data\":{\"resourceName\":\"IP1\",\"resGroupIdStr\":\"" + HostRun.GROUP
+			+ "\",\"resType\":0,\"ipData\":{\"ipAddr\":{\"isIPv4\":true,\"ipv4Mask\":\"255.255.255.0\",\"ipAddr\":\"192.0.2.50\"},\"nicGroupId\":\"$R0\"}}}";
 
 
 	static String nicGroup(int cmd, String host, String id, String name, String nodes)
@@ -88,12 +96,10 @@ public class NicGroupJobsTest
 	@Test
 	public void failedCreateRollsBackAndInUseGroupIsKept() throws Exception
 	{
-		String ip = "{\"host\":\"H1\",\"cmdId\":4,\"data\":{\"resourceName\":\"IP1\",\"resGroupIdStr\":\"" + HostRun.GROUP
-				+ "\",\"resType\":0,\"ipData\":{\"ipAddr\":{\"isIPv4\":true,\"ipv4Mask\":\"255.255.255.0\",\"ipAddr\":\"192.0.2.50\"},\"nicGroupId\":\"$R0\"}}}";
 		List<JsonObject> out = session(nicGroup(16, "H1", "", "Nic1", node(W, 1) + "," + node(L, 1)),
 				// H2 has no NIC 7: its create fails after H1's
 				nicGroup(16, "H1", "", "Nic3", node(W, 1) + "," + node(L, 7)),
-				ip,
+				IP,
 				nicGroup(18, "H1", "$R0", "Nic1", node(W) + "," + node(L)),
 				nicGroup(17, "H1", "$R0", "Nic1", node(W, 1)),
 				list("H1", 9, "[\"H1\",\"H2\"]"));
@@ -110,6 +116,33 @@ public class NicGroupJobsTest
 		JsonArray groups = HostRun.result(out, "cmdId", 9, 0).getAsJsonArray("data");
 		assertEquals(1, groups.size());
 		assertEquals(2, groups.get(0).getAsJsonObject().getAsJsonArray("nodeList").size());
+	}
+
+	@Test
+	public void modifyAddsThenRemovesANodeWhoseNicsStay() throws Exception
+	{
+		List<JsonObject> out = session(nicGroup(16, "H1", "", "Nic1", node(W, 1)),
+				nicGroup(17, "H1", "$R0", "Nic1", node(W, 1) + "," + node(L, 1)),
+				list("H1", 9, "[\"H1\",\"H2\"]"),
+				nicGroup(17, "H1", "$R0", "Nic1", node(W, 1)),
+				list("H1", 9, "[\"H1\"]"), list("H1", 9, "[\"H1\",\"H2\"]"));
+		assertEquals(0, HostRun.result(out, "cmdId", 17, 0).get("errorNo").getAsInt());
+		assertEquals(2, HostRun.result(out, "cmdId", 9, 0).getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("nodeList").size());
+		assertEquals(0, HostRun.result(out, "cmdId", 17, 1).get("errorNo").getAsInt());
+		assertEquals(1, HostRun.result(out, "cmdId", 9, 1).getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("nodeList").size());
+		assertEquals(0, HostRun.result(out, "cmdId", 9, 2).getAsJsonArray("data").size());
+	}
+
+	@Test
+	public void nicChangeRefusedWhileIpIsOnlineNamesServerResourceAndGroup() throws Exception
+	{
+		List<JsonObject> out = session(nicGroup(16, "H1", "", "Nic1", node(W, 1) + "," + node(L, 1)), IP,
+				"{\"host\":\"H1\",\"cmdId\":33,\"data\":{\"groupId\":\"" + HostRun.GROUP + "\",\"resId\":1}}",
+				nicGroup(17, "H1", "$R0", "Nic1", node(W, 2) + "," + node(L, 1)));
+		JsonObject refused = HostRun.result(out, "cmdId", 17, 0);
+		assertEquals(-1, refused.get("errorNo").getAsInt());
+		assertEquals("NIC group Nic1 is in use by IP resource(s) IP1 on server node-win.",
+				refused.getAsJsonArray("langList").get(0).getAsJsonObject().get("desc").getAsString());
 	}
 
 	@Test

@@ -56,12 +56,18 @@ public class NodeInfoCommandsTest
 				+ ",\"userAccount\":{\"m_strlen\":" + (user.replace("\\\\", "\\").length() + 1) + ",\"m_str\":\"" + user + "\"}}";
 	}
 
+	/** What 41 sends: the account with its name alone; the module takes the length from it. */
+	static String send(int validFlag, int allowNoArbitral, int policy, String user)
+	{
+		return account(validFlag, allowNoArbitral, policy, user).replaceFirst("\"m_strlen\":\\d+,", "");
+	}
+
 	@Test
 	public void allServersWithoutArbitration() throws Exception
 	{
 		String both = "[\"H1\",\"H2\"]";
-		List<JsonObject> out = HostRun.run(cmd("H1", 38, both), cmd("H1", 41, account(0, 1, 0, "CLUSTER\\\\admin")),
-				cmd("H1", 38, both), cmd("H1", 38, "[\"H1\",\"H9\"]"), cmd("H2", 41, account(1, 1, 0, "root")),
+		List<JsonObject> out = HostRun.run(cmd("H1", 38, both), cmd("H1", 41, send(0, 1, 0, "CLUSTER\\\\admin")),
+				cmd("H1", 38, both), cmd("H1", 38, "[\"H1\",\"H9\"]"), cmd("H2", 41, send(1, 1, 0, "root")),
 				cmd("H1", 38, both));
 		assertFalse(result(out, 38, 0).get("data").getAsBoolean());
 		assertFalse(result(out, 38, 1).get("data").getAsBoolean());
@@ -88,8 +94,8 @@ public class NodeInfoCommandsTest
 	@Test
 	public void clusterAccountSetThenGet() throws Exception
 	{
-		List<JsonObject> out = HostRun.run(cmd("H1", 40, null), cmd("H1", 41, account(0, 1, 1, "CLUSTER\\\\svc")),
-				cmd("H1", 40, null), cmd("H2", 41, account(2, 1, 3, "root")), cmd("H2", 40, null));
+		List<JsonObject> out = HostRun.run(cmd("H1", 40, null), cmd("H1", 41, send(0, 1, 1, "CLUSTER\\\\svc")),
+				cmd("H1", 40, null), cmd("H2", 41, send(2, 1, 3, "root")), cmd("H2", 40, null));
 		assertEquals(account(0, 0, 0, "CLUSTER\\\\admin"), result(out, 40, 0).get("data").toString());
 		assertEquals(account(0, 1, 1, "CLUSTER\\\\svc"), result(out, 40, 1).get("data").toString());
 		// validFlag bit 2 sets the disk id policy only
@@ -129,12 +135,13 @@ public class NodeInfoCommandsTest
 	@Test
 	public void postgreSqlInstanceNames() throws Exception
 	{
-		Path script = tmp.resolve("ha_functions.sh");
-		Files.writeString(script, "#!/bin/sh\n[ \"$1\" = PostgreSQL ] || exit 1\nprintf 'pg1\\0 pg2 \\0main'\n");
-		script.toFile().setExecutable(true);
-		List<JsonObject> out = runWith(tmp, cmd("H2", 64, null), cmd("H1", 64, null), cmd(null, 64, null));
-		assertEquals("[\"pg1\",\"pg2\",\"main\"]", result(out, 64, 0).get("data").toString());
+		List<JsonObject> out = HostRun.run(cmd("H2", 64, null), cmd("H1", 64, null), cmd(null, 64, null));
+		assertEquals("[\"main\",\"reports\"]", result(out, 64, 0).get("data").toString());
 		assertEquals("[]", result(out, 64, 1).get("data").toString());
 		assertEquals("[]", result(out, 64, 2).get("data").toString());
+		// another node's install folder: the shipped script beside that node's own instance list
+		Files.copy(Paths.get("stubs/node-bin/ha_functions.sh"), tmp.resolve("ha_functions.sh"));
+		Files.writeString(tmp.resolve("pg_instances"), "pg1\n pg2 \n");
+		assertEquals("[\"pg1\",\"pg2\"]", result(runWith(tmp, cmd("H2", 64, null)), 64, 0).get("data").toString());
 	}
 }

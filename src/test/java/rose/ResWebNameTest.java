@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -38,7 +39,8 @@ public class ResWebNameTest
 						.append(s.get("serverName").getAsString()).append(s.get("installBinPath").getAsString()).append('|');
 			}
 		}
-		assertEquals("H21node-linux/opt/cluster/bin/|H10node-winC:\\Cluster\\bin\\|H10node-winC:\\Cluster\\bin\\|", sb.toString());
+		assertEquals("H21node-linux" + Paths.get("stubs/node-bin").toAbsolutePath() + "/|H10node-winC:\\Cluster\\bin\\|H10node-winC:\\Cluster\\bin\\|",
+				sb.toString());
 	}
 
 	@Test

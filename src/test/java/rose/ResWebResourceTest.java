@@ -192,6 +192,28 @@ public class ResWebResourceTest
 		assertEquals(4, unknown.get("errorNo").getAsInt());
 	}
 
+	/** Clear-error count and interval 4/12 of a file share (type defaults 0/0) show, and a modify keeps them. */
+	@Test
+	public void clearErrorSettingsShowAndSurviveAModify() throws Exception
+	{
+		String prop = "{\"host\":\"H1\",\"cmdId\":8,\"data\":{\"groupId\":\"" + G + "\",\"resId\":1}}";
+		List<JsonObject> out = HostRun.steps(HostRun.SAMPLE, p -> res("H1", 4, 4, -1, "FileShare#1", "fsData",
+				"{\"fileShareName\":\"data\",\"fileSharePath\":\"E:\\\\data\",\"ntfsAcl\":[1,0],\"sambaAcl\":[]},"
+						+ "\"resParam\":{\"clearErrCount\":4,\"clearErrInterval\":12}"),
+				p -> prop, p -> {
+					JsonObject base = HostRun.result(p, "cmdId", 8, 0).getAsJsonObject("data").getAsJsonObject("resBase");
+					base.getAsJsonObject("resParam").addProperty("clearErrCount", 5);
+					return "{\"host\":\"H1\",\"cmdId\":5,\"data\":" + base + "}";
+				}, p -> prop);
+		JsonObject shown = HostRun.result(out, "cmdId", 8, 0).getAsJsonObject("data").getAsJsonObject("resBase").getAsJsonObject("resParam");
+		assertTrue(shown.get("isNeedClearErr").getAsBoolean());
+		assertEquals(4, shown.get("clearErrCount").getAsInt());
+		assertEquals(0, err(out, 5, 0));
+		JsonObject kept = HostRun.result(out, "cmdId", 8, 1).getAsJsonObject("data").getAsJsonObject("resBase").getAsJsonObject("resParam");
+		assertEquals(5, kept.get("clearErrCount").getAsInt());
+		assertEquals(12, kept.get("clearErrInterval").getAsInt());
+	}
+
 	/** Every private-data layout: sizeof equals the bytes written, and they read back the same. */
 	@Test
 	public void resourceOfEachTypeRoundTripsWithItsSize() throws Exception

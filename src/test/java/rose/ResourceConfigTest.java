@@ -72,6 +72,20 @@ public class ResourceConfigTest
 	}
 
 	@Test
+	public void processArgumentsAreExportedAndReadBack() throws Exception
+	{
+		File file = File.createTempFile("group", ".xml");
+		file.deleteOnExit();
+		List<JsonObject> out = HostRun.run("{\"host\":\"H1\",\"cmdId\":4,\"data\":{\"resType\":6,\"resId\":-1,\"resourceName\":\"Billing\","
+				+ "\"resGroupIdStr\":\"" + HostRun.GROUP + "\",\"processData\":{\"vecProcessInfoList\":[{\"path\":\"D:\\\\app\\\\billd.exe\",\"args\":\"/svc\"}]}}}",
+				"{\"call\":\"exportConfig\",\"host\":\"H1\",\"group\":\"" + HostRun.GROUP + "\",\"file\":\"" + file + "\"}",
+				"{\"call\":\"importConfig\",\"file\":\"" + file + "\"}");
+		JsonObject process = HostRun.lines(out, "call", "importConfig").get(0).getAsJsonArray("resources").get(0).getAsJsonObject()
+				.getAsJsonObject("privateData").getAsJsonArray("vecProcessInfoList").get(0).getAsJsonObject();
+		assertEquals("\"D:\\app\\billd.exe\" /svc", process.get("m_str").getAsString());
+	}
+
+	@Test
 	public void missingEntriesAreSkippedAndWrongRootFails() throws Exception
 	{
 		File file = File.createTempFile("group", ".xml");

@@ -765,10 +765,8 @@ public class DiskGroupProperty {
 
 					} else { // 不需要修改
 
-						if (0 == this.osType) {
-							partitionCountList.remove(i);
-							diskIdList.remove(i);
-						}
+						partitionCountList.remove(i);
+						diskIdList.remove(i);
 						diskList.remove(i);
 						diskLockList.remove(i);
 						vecSrvSelecedFixList.remove(i);

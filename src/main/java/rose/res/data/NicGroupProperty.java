@@ -301,7 +301,7 @@ public class NicGroupProperty{
                             if(showTipBox) {
                                String msgBoxIpOnline = "MSGBOX_NIC_GROUP_USING_BY_IP_RES";
                                result.setLangList(ResLanguageTools.
-                                       installMsg(msgBoxIpOnline,new String[]{resInfo.getResourceName(),item.tag_s}));
+                                       installMsg(msgBoxIpOnline,new String[]{((InterfaceServer)item.host).getHostName(),resInfo.getResourceName(),mNicGroup.getNicGroupName()}));
                                showTipBox = false;
                             }
                             list.add(item);

@@ -276,6 +276,7 @@ public class ResWebData {
         case 41: // 设置集群账户
             
             StructClusterAccount account = (StructClusterAccount) GsonUtil.json2Object(jsonData, StructClusterAccount.class);
+            account.getUserAccount().setStringValue(account.getUserAccount().getStringValue());
             setClusterAccountInfo(server, account, result);
             break;
         case 48:

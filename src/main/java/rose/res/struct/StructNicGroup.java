@@ -178,21 +178,22 @@ public class StructNicGroup extends ResAbstractStruct implements ConfigFileObjec
 			}
 		}
 
-		// Node lists are compared as sets: each local node must appear somewhere in the other
-		// list. The inner loop is bounded by this side's count, so item must hold at least
-		// mNodeCnt nodes.
-		boolean diffNodeList = false;
-		for (int i = 0; i < mNodeCnt; i++) {
-			int j = 0;
+		// Node lists are compared as sets: they differ in count, or a node of either list is
+		// missing from the other.
+		boolean diffNodeList = (mNodeCnt != item.mNodeCnt);
+		for (int i = 0; i < mNodeCnt && !diffNodeList; i++) {
+			int j = 0, k = 0;
 			for (; j < mNodeCnt; j++) {
 				if (mNodeList.get(i).isEqual(item.mNodeList.get(j))) {
 					break;
 				}
 			}
-			if (j >= mNodeCnt) {
-				diffNodeList = true;
-				break;
+			for (; k < mNodeCnt; k++) {
+				if (item.mNodeList.get(i).isEqual(mNodeList.get(k))) {
+					break;
+				}
 			}
+			diffNodeList = (j >= mNodeCnt || k >= mNodeCnt);
 		}
 
 		// Flags are rebuilt from scratch, dropping any bits set earlier.

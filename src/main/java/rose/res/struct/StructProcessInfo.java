@@ -150,7 +150,7 @@ public class StructProcessInfo extends StructStructString implements
 
 	public void writeObject(ConfigFileOutput out) throws IOException {
 		out.writeAttribute(RES_STRUCT_PROCESS_INFO_PROC_NAME,
-				getProcessName());
+				getStringValue());
 		out.writeAttribute(RES_STRUCT_PROCESS_INFO_SPEC_USER,
 				specUser);
 	}

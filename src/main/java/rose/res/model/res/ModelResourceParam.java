@@ -226,6 +226,7 @@ public class ModelResourceParam {
     if (0 == resource.getClearErrCount() && 0 == resource.getClearErrInterval()) {
       isNeedClearErr = false;
     } else {
+      isNeedClearErr = true;
       setClearErrInterval(resource.getClearErrInterval());
       if (resource.getClearErrCount() == -1) {
         isSetAutoClearCnt = false;
