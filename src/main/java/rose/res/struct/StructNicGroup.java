@@ -178,22 +178,17 @@ public class StructNicGroup extends ResAbstractStruct implements ConfigFileObjec
 			}
 		}
 
-		// Node lists are compared as sets: they differ in count, or a node of either list is
-		// missing from the other.
+		// Node lists are compared as sets, as StructDiskGroup.compare does: they differ in count,
+		// or a local node is missing from the other list.
 		boolean diffNodeList = (mNodeCnt != item.mNodeCnt);
 		for (int i = 0; i < mNodeCnt && !diffNodeList; i++) {
-			int j = 0, k = 0;
+			int j = 0;
 			for (; j < mNodeCnt; j++) {
 				if (mNodeList.get(i).isEqual(item.mNodeList.get(j))) {
 					break;
 				}
 			}
-			for (; k < mNodeCnt; k++) {
-				if (item.mNodeList.get(i).isEqual(mNodeList.get(k))) {
-					break;
-				}
-			}
-			diffNodeList = (j >= mNodeCnt || k >= mNodeCnt);
+			diffNodeList = (j >= mNodeCnt);
 		}
 
 		// Flags are rebuilt from scratch, dropping any bits set earlier.
