@@ -5,11 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -102,16 +99,16 @@ public class DiskGroupJobsTest
 	@Test
 	public void modifyOnLinuxGivesTheMovedNodeItsNewDiskIdAndPartitions(@TempDir Path tmp) throws Exception
 	{
-		JsonObject d = JsonParser.parseString(Files.readString(Paths.get(HostRun.SAMPLE))).getAsJsonObject();
-		JsonObject h1 = d.getAsJsonArray("nodes").get(0).getAsJsonObject();
-		h1.addProperty("osType", 1);
-		h1.getAsJsonArray("disks").get(0).getAsJsonObject().addProperty("devName", "/dev/sdx");
-		d.getAsJsonArray("nodes").get(1).getAsJsonObject().getAsJsonArray("disks").get(1).getAsJsonObject().addProperty("partitions", 3);
-		Path desc = Files.writeString(tmp.resolve("linux.json"), d.toString());
+		String desc = HostRun.sampleWith(tmp, d -> {
+			JsonObject h1 = d.getAsJsonArray("nodes").get(0).getAsJsonObject();
+			h1.addProperty("osType", 1);
+			h1.getAsJsonArray("disks").get(0).getAsJsonObject().addProperty("devName", "/dev/sdx");
+			d.getAsJsonArray("nodes").get(1).getAsJsonObject().getAsJsonArray("disks").get(1).getAsJsonObject().addProperty("partitions", 3);
+		});
 		// as 20 gives them back, with disk number 0 on Linux
 		String first = node(W, 1).replace("\"diskNo\":1", "\"diskNo\":0").replace("}", ",\"devName\":\"/dev/sdx\"}");
 		String moved = node(L, 2).replace("\"diskNo\":2", "\"diskNo\":0").replace("\"partitionCnt\":1", "\"partitionCnt\":3");
-		List<JsonObject> out = NicGroupJobsTest.sessionOn(desc.toString(), group(21, "", "Disk1", 0, "", first, node(L, 1)),
+		List<JsonObject> out = NicGroupJobsTest.sessionOn(desc, group(21, "", "Disk1", 0, "", first, node(L, 1)),
 				group(22, "$R0", "Disk1", 0, "", first, moved),
 				cmd("H1", 20, "[\"H1\",\"H2\"]"));
 		assertEquals(0, err(out, 22, 0));

@@ -7,11 +7,16 @@ import com.google.gson.JsonParser;
 import console.ExampleHost;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 /**
@@ -26,6 +31,14 @@ public class HostRun
 	public static List<JsonObject> run(String... lines) throws Exception
 	{
 		return runOn(SAMPLE, lines);
+	}
+
+	/** The sample description with the given change, written as cluster.json into dir; its path. */
+	public static String sampleWith(Path dir, Consumer<JsonObject> change) throws IOException
+	{
+		JsonObject d = JsonParser.parseString(Files.readString(Paths.get(SAMPLE))).getAsJsonObject();
+		change.accept(d);
+		return Files.writeString(dir.resolve("cluster.json"), d.toString()).toString();
 	}
 
 	@SuppressWarnings("unchecked")

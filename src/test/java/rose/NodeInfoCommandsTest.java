@@ -39,15 +39,14 @@ public class NodeInfoCommandsTest
 	 */
 	List<JsonObject> runWith(Path binDir, String... lines) throws Exception
 	{
-		JsonObject d = JsonParser.parseString(Files.readString(Paths.get(HostRun.SAMPLE))).getAsJsonObject();
-		JsonArray nodes = d.getAsJsonArray("nodes");
-		nodes.get(0).getAsJsonObject().getAsJsonArray("shares").add(JsonParser.parseString(
-				"{\"name\":\"logs\",\"path\":\"F:\\\\logs\",\"ntfsAcl\":\"0100048000000000AABB\",\"sambaAcl\":\"\"}"));
-		nodes.get(1).getAsJsonObject().getAsJsonArray("shares").add(JsonParser.parseString(
-				"{\"name\":\"logs\",\"path\":\"/srv/logs\",\"ntfsAcl\":\"\",\"sambaAcl\":\"0200FF\"}"));
-		nodes.get(1).getAsJsonObject().addProperty("installBinPath", binDir + "/");
-		Path desc = Files.writeString(tmp.resolve("cluster.json"), d.toString());
-		return HostRun.runOn(desc.toString(), lines);
+		return HostRun.runOn(HostRun.sampleWith(tmp, d -> {
+			JsonArray nodes = d.getAsJsonArray("nodes");
+			nodes.get(0).getAsJsonObject().getAsJsonArray("shares").add(JsonParser.parseString(
+					"{\"name\":\"logs\",\"path\":\"F:\\\\logs\",\"ntfsAcl\":\"0100048000000000AABB\",\"sambaAcl\":\"\"}"));
+			nodes.get(1).getAsJsonObject().getAsJsonArray("shares").add(JsonParser.parseString(
+					"{\"name\":\"logs\",\"path\":\"/srv/logs\",\"ntfsAcl\":\"\",\"sambaAcl\":\"0200FF\"}"));
+			nodes.get(1).getAsJsonObject().addProperty("installBinPath", binDir + "/");
+		}), lines);
 	}
 
 	static String account(int validFlag, int allowNoArbitral, int policy, String user)

@@ -12,16 +12,13 @@ import static rose.ResBoardCastTest.nicGroup;
 import static rose.ResBoardCastTest.ntService;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** J24 support flags (web 54), J28 getVolumeList, J29 getResInfo, J30 getWebPagePath. */
 public class ResManagerCallsTest
@@ -92,26 +89,18 @@ public class ResManagerCallsTest
 	}
 
 	@Test
-	public void supportFlagsAreTheOnesGivenToInitialize() throws Exception
+	public void supportFlagsAreTheOnesGivenToInitialize(@TempDir Path tmp) throws Exception
 	{
-		JsonObject d = JsonParser.parseString(Files.readString(Paths.get(HostRun.SAMPLE))).getAsJsonObject();
-		d.addProperty("supportFunc", 5);
-		d.addProperty("wizardHidePageFlag", 6);
-		d.addProperty("extendSupportFunc", 3);
-		Path file = Files.createTempFile("flags", ".json");
-		Files.writeString(file, d.toString(), StandardCharsets.UTF_8);
-		try
-		{
-			JsonObject flags = HostRun.steps(file.toString(), line("{\"host\":\"H2\",\"cmdId\":54,\"data\":null}"))
-					.stream().filter(o -> o.has("cmdId")).findFirst().get().getAsJsonObject("result").getAsJsonObject("data");
-			assertEquals(5, flags.get("supportFunc").getAsInt());
-			assertEquals(6, flags.get("notSupportResFlag").getAsInt());
-			assertEquals(3, flags.get("extendSupportFunc").getAsInt());
-		}
-		finally
-		{
-			Files.delete(file);
-		}
+		String file = HostRun.sampleWith(tmp, d -> {
+			d.addProperty("supportFunc", 5);
+			d.addProperty("wizardHidePageFlag", 6);
+			d.addProperty("extendSupportFunc", 3);
+		});
+		JsonObject flags = HostRun.steps(file, line("{\"host\":\"H2\",\"cmdId\":54,\"data\":null}"))
+				.stream().filter(o -> o.has("cmdId")).findFirst().get().getAsJsonObject("result").getAsJsonObject("data");
+		assertEquals(5, flags.get("supportFunc").getAsInt());
+		assertEquals(6, flags.get("notSupportResFlag").getAsInt());
+		assertEquals(3, flags.get("extendSupportFunc").getAsInt());
 	}
 
 	@Test
