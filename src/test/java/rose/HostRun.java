@@ -115,7 +115,7 @@ public class HostRun
 		List<JsonObject> printed = new ArrayList<JsonObject>();
 		for (String line : out.toString(StandardCharsets.UTF_8).split("\n"))
 		{
-			if (!line.isEmpty())
+			if (line.startsWith("{")) // the module's own notes on standard output are left out
 			{
 				printed.add(JsonParser.parseString(line).getAsJsonObject());
 			}

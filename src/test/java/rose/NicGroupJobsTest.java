@@ -134,6 +134,16 @@ public class NicGroupJobsTest
 	}
 
 	@Test
+	public void removingANodeThatCannotBeReachedFails() throws Exception
+	{
+		List<JsonObject> out = session(nicGroup(16, "H1", "", "Nic1", node(W, 1) + "," + node(L, 1)),
+				"{\"call\":\"disconnect\",\"host\":\"H2\"}", nicGroup(17, "H1", "$R0", "Nic1", node(W, 1)));
+		JsonObject failed = HostRun.result(out, "cmdId", 17, 0);
+		assertEquals(-1, failed.get("errorNo").getAsInt());
+		assertEquals("Failed to delete the NIC group.", failed.getAsJsonArray("langList").get(0).getAsJsonObject().get("desc").getAsString());
+	}
+
+	@Test
 	public void nicChangeRefusedWhileIpIsOnlineNamesServerResourceAndGroup() throws Exception
 	{
 		List<JsonObject> out = session(nicGroup(16, "H1", "", "Nic1", node(W, 1) + "," + node(L, 1)), IP,

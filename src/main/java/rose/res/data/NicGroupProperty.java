@@ -105,8 +105,8 @@ public class NicGroupProperty{
         byte[] nicIdList = null;
         int opType = OP_TYPE_INVALID;
 
-        // Removal commands go out before any add or update. Their replies are overwritten by later
-        // commands without being inspected.
+        // Removal commands go out before any add or update. A failed one stops the commit; a server
+        // that no longer has the group (285212691) is passed over, as in a whole-group delete.
         if(delServerList.size() > 0) {
            StructNicGroupID nicGroupID = new StructNicGroupID();
            nicGroupID.setNicGroupId(mNicGroup.getGroupId());
@@ -121,6 +121,11 @@ public class NicGroupProperty{
                 * 网卡组是否被使用判断现在是有后台系统判断的
                */
                out = ResSys.executeCommand(resHost, new StructResSysCmd(6, nicGroupID));
+               if(out.tag_i != 0 && out.tag_i != 285212691) {
+                   result.setErrorNo(out.tag_i);
+                   result.setLangList(ResLanguageTools.installErrMessage("MSGBOX_DELETE_NIC_GROUP_FAIL", out.tag_i, resHost));
+                   return;
+               }
            }
         }
         
