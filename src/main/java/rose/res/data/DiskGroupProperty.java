@@ -109,10 +109,11 @@ public class DiskGroupProperty {
 	}
 
 	/**
-	 * Sends delete command 11 with the group id to each listed node. Outcomes never reach result
-	 * and never stop the add or modify steps that follow.
+	 * Sends delete command 11 with the group id to each listed node. A failure goes to result and
+	 * returns false before the add or modify steps; a node without the group (285212691) is passed
+	 * over, as in a whole-group delete.
 	 */
-	private void doDeleteDiskGroup(Vector<ResObject> vecDelServerList, String diskGroupName) {
+	private boolean doDeleteDiskGroup(Vector<ResObject> vecDelServerList, String diskGroupName, ModelResult result) {
 
 		if (vecDelServerList.size() > 0) {
 			InterfaceServer resHost = null;
@@ -131,10 +132,14 @@ public class DiskGroupProperty {
 
 				// 11：删除磁盘组命令
 				out = ResSys.executeCommand(resHost, new StructResSysCmd(11, diskGroupID.getDiskGroupId()));
-				if (out.tag_i == 0) {
+				if (out.tag_i != 0 && out.tag_i != 285212691) {
+					result.setErrorNo(out.tag_i);
+					result.setLangList(ResLanguageTools.installErrMessage("MSGBOX_DELETE_DISK_GROUP_FAIL", out.tag_i, resHost));
+					return false;
 				}
 			}
 		}
+		return true;
 	}
 
 	/**
@@ -222,8 +227,8 @@ public class DiskGroupProperty {
 		String diskGroupName = this.mDiskGroup.getDiskGroupName();
 
 		// 先删除动态磁盘组
-		if (vecDelServerList.size() > 0) {
-			doDeleteDiskGroup(vecDelServerList, diskGroupName);
+		if (vecDelServerList.size() > 0 && !doDeleteDiskGroup(vecDelServerList, diskGroupName, result)) {
+			return;
 		}
 
 		ResObject server = null;
@@ -266,7 +271,9 @@ public class DiskGroupProperty {
 		// 应该先删除这些节点。
 		if (vecDelServerList.size() > 0) {
 			// 删除磁盘组。
-			doDeleteDiskGroup(vecDelServerList, diskGroupName);
+			if (!doDeleteDiskGroup(vecDelServerList, diskGroupName, result)) {
+				return;
+			}
 		}
 
 		int diskNo;
