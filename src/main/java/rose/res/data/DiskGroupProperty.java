@@ -281,7 +281,7 @@ public class DiskGroupProperty {
 
 		boolean isModifyArbitralDisk = false;
 		if (modDiskGroup.isArbitralDiskGroup()) {
-			isModifyArbitralDisk = isModifyArbitralDisk(modDiskGroup, vecServerList, vecDiskIdList, vecDiskList);
+			isModifyArbitralDisk = isModifyArbitralDisk(modDiskGroup, vecServerList, vecDiskIdList, vecDiskList, Vecfix);
 		}
 
 		// 修改基本磁盘组或者仲裁磁盘组
@@ -330,9 +330,8 @@ public class DiskGroupProperty {
 	 * Overwrites the disk fields of modDiskGroup while comparing; the caller's loop sets them
 	 * again for each node before any command is sent.
 	 */
-	private boolean isModifyArbitralDisk(StructDiskGroup modDiskGroup, Vector<ResObject> vecServerList, Vector<String> vecDiskIdList, Vector<ResObject> vecDiskList) {
+	private boolean isModifyArbitralDisk(StructDiskGroup modDiskGroup, Vector<ResObject> vecServerList, Vector<String> vecDiskIdList, Vector<ResObject> vecDiskList, Vector<Byte> Vecfix) {
 		boolean isModifyArbitralDisk = false;
-		Vector<Byte> Vecfix = getSelectedDiskFixed();
 		if (modDiskGroup.isArbitralDiskGroup()) {
 			for (int i = 0; i < vecServerList.size(); i++) {
 				ResObject server = vecServerList.get(i);

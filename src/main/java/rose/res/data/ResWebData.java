@@ -650,9 +650,9 @@ public class ResWebData {
                     for (int j = 0; j < grpIDList.size(); j++)
                     {
                         obj = grpIDList.get(j);
-                        resHost = (InterfaceServer) obj.host;
+                        InterfaceServer rollbackHost = (InterfaceServer) obj.host;
                         StructRsbGUID struct = (StructRsbGUID) obj.tag_o;
-                        ResSys.executeCommand(resHost, new StructResSysCmd(6, struct));
+                        ResSys.executeCommand(rollbackHost, new StructResSysCmd(6, struct));
                     }
                     break;
                 }
@@ -975,7 +975,7 @@ public class ResWebData {
         if (out.tag_i != 0)
         {
             result.setErrorNo(out.tag_i);
-            result.setLangList(ResLanguageTools.installErrMessage("MSGBOX_ONLINE_RESOURCE_FAIL", out.tag_i, server));
+            result.setLangList(ResLanguageTools.installErr(out.tag_i, server));
         }
         else
         {
@@ -1180,6 +1180,7 @@ public class ResWebData {
         }
         else
         {
+            result.setErrorNo(errorNo);
             result.setLangList(ResLanguageTools.installErr(errorNo, server));
         }
     }

@@ -116,7 +116,9 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 		try{
 			synchronized(mResDataLock){
 				mBaseInfoVec.clear();
-				mStructResGroupStatus.clear();
+				synchronized(mStatusLock){
+					mStructResGroupStatus.clear();
+				}
 				mDiskGroupList = null;
 				mNicGroupList = null;
 				mIpList = null;
@@ -562,6 +564,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 			StructResGroupStatus item = mStructResGroupStatus.get(i);
 			if(groupId.isEqual(item.getResGroupId())){
 				mStructResGroupStatus.remove(item);
+				i--;
 			}
 		}
 	}
@@ -719,14 +722,16 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 	 * Always returns an array, empty rather than null when nothing is loaded.
 	 */
 	public StructIpAddr[] getIPList(){
-		if(mIpList == null || mIpList.isEmpty())
-			return new StructIpAddr[0];
-		
-		StructIpAddr[] ipAddrs = new StructIpAddr[mIpList.size()];
-		for(int i = 0; i < mIpList.size(); i++){
-			ipAddrs[i] = mIpList.get(i);
+		synchronized(mResDataLock){
+			if(mIpList == null || mIpList.isEmpty())
+				return new StructIpAddr[0];
+			
+			StructIpAddr[] ipAddrs = new StructIpAddr[mIpList.size()];
+			for(int i = 0; i < mIpList.size(); i++){
+				ipAddrs[i] = mIpList.get(i);
+			}
+			return ipAddrs;
 		}
-		return ipAddrs;
 	}
 	
 	public StructResGroupStatus getResGroupStatus(StructRsbGUID groupId){

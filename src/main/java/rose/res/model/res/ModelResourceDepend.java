@@ -79,8 +79,8 @@ public class ModelResourceDepend {
   }
 
   public void initFromStruct(StructResBase resource) {
-    // Appends to vecResourceId without clearing it, so ids already present stay and a second call
-    // adds them again.
+    // The ids are those of this resource alone, so a second call does not add them again.
+    vecResourceId.clear();
     for(int j=0;j<resource.getDependResIdList().size();j++){
       vecResourceId.add(((StructResID) resource.getDependResIdList().get(j)).getResourceId());
     }
