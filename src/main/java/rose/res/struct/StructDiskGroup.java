@@ -1003,9 +1003,8 @@ public class StructDiskGroup extends ResAbstractStruct implements ConfigFileObje
 	}
 	
 	/**
-	 * Only the ID, validFlag, name, name length, timeout, type and basic block are carried over.
-	 * The node list, node count, dynamic and arbitral blocks, and the create/valid marks keep a
-	 * new instance's defaults.
+	 * The ID, validFlag, name, name length, timeout, type, node list and the basic, dynamic and
+	 * arbitral blocks are carried over. The create/valid marks keep a new instance's defaults.
 	 */
 	protected StructDiskGroup clone() throws CloneNotSupportedException
 	{
@@ -1017,6 +1016,12 @@ public class StructDiskGroup extends ResAbstractStruct implements ConfigFileObje
 		diskGroup.type = type;
 		diskGroup.groupName = groupName;//磁盘组名称
 		diskGroup.basicDisk = basicDisk.clone();
+		diskGroup.setNodeList(mNodeList);
+		diskGroup.dynamicDisk = dynamicDisk.clone();
+		diskGroup.copyArbitralDisk(this);
+		diskGroup.setRebuildDisk(getRebuildDisk());
+		diskGroup.arbitralDisk.setDiskFlag(arbitralDisk.getDiskFlag());
+		diskGroup.arbitralDisk.setDevName(arbitralDisk.getDevName());
 		return diskGroup;
 	}
 	

@@ -196,6 +196,30 @@ public class StructDynamicDiskData extends ResAbstractStruct
 		}
 	}
 	
+	protected StructDynamicDiskData clone() throws CloneNotSupportedException {
+		// The copy gets its own arrays and volumes.
+		StructDynamicDiskData data = new StructDynamicDiskData();
+		data.diskFlag = diskFlag;
+		data.hardWareLock = hardWareLock;
+		data.diskCnt = diskCnt;
+		data.volumeCnt = volumeCnt;
+		data.diskNo = (diskNo == null) ? null : diskNo.clone();
+		data.diskFixed = (diskFixed == null) ? null : diskFixed.clone();
+		if (diskId != null) {
+			data.diskId = new byte[diskId.length][];
+			for (int i = 0; i < diskId.length; i++) {
+				data.diskId[i] = (diskId[i] == null) ? null : diskId[i].clone();
+			}
+		}
+		if (vol != null) {
+			data.vol = new StructDynamicVolBase[vol.length];
+			for (int i = 0; i < vol.length; i++) {
+				data.vol[i] = vol[i].clone();
+			}
+		}
+		return data;
+	}
+	
 	public boolean compare(StructDynamicDiskData other) {
 		if (hardWareLock != other.hardWareLock ||
 			diskFlag != other.diskFlag ||
@@ -337,13 +361,13 @@ public class StructDynamicDiskData extends ResAbstractStruct
         String diskFixedStr = in.readAttribute(RES_STRUCT_DYNAMIC_DISK_DATA_DISK_FIXED, "");
         String diskNoStr = in.readAttribute(RES_STRUCT_DYNAMIC_DISK_DATA_DISK_NO, "");
         String diskIdStr = in.readAttribute(RES_STRUCT_DYNAMIC_DISK_DATA_DISK_ID, "");
-        String[] list = diskFixedStr.split(";");
+        String[] list = diskFixedStr.isEmpty() ? new String[0] : diskFixedStr.split(";");
         diskCnt = (byte) list.length;	// Disk count set here.
         diskFixed = new byte[list.length];
         for (int i = 0; i < list.length; i++) {
             diskFixed[i] = (byte) Integer.parseInt(list[i]);
         }
-        list = diskNoStr.split(";");
+        list = diskNoStr.isEmpty() ? new String[0] : diskNoStr.split(";");
         if (diskCnt != list.length) {
             return 500;
         }
@@ -352,7 +376,7 @@ public class StructDynamicDiskData extends ResAbstractStruct
             diskNo[i] = (byte) Integer.parseInt(list[i]);
         }
         
-        list = diskIdStr.split(";");
+        list = diskIdStr.isEmpty() ? new String[0] : diskIdStr.split(";");
         if (diskCnt != list.length) {
             return 500;
         }

@@ -142,17 +142,19 @@ public class StructIpAddr extends ResAbstractStruct implements ConfigFileObject{
 		
 		if(family != IP_TYPE_INET){
 			add = ipInet6.getIpAddress();
-			for(int i = add.length; i >= 0; i--){
-				if(i*8 < prefixLen){
-					int len = 8 - (i*8 - prefixLen);
+			int prefix = ResTools.byteToUByte(prefixLen);
+			for(int i = add.length - 1; i >= 0; i--){
+				if(i*8 < prefix){
+					int len = 8 - (prefix - i*8);
 					for(int j=0; j<len && j<8; ++j){
 						add[i] = (byte)(add[i] | (byte)(1<<j));
 					}
 					break;
-				}else if(i*8 == prefixLen){
+				}else if(i*8 == prefix){
+					add[i] = (byte)0xff;
 					break;
 				}else{
-					add[i-1] = (byte)0xff;
+					add[i] = (byte)0xff;
 				}
 			}
 		}else{

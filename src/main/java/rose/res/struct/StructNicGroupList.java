@@ -192,6 +192,8 @@ public class StructNicGroupList extends ResAbstractStruct implements
 				return ret;
 			}
 		}
+		// count is reset to the number of groups actually loaded.
+		count = (byte) vecNicGroup.size();
 
 		return ret;
 	}

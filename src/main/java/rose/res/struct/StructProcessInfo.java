@@ -49,6 +49,7 @@ public class StructProcessInfo extends StructStructString implements
 	 */
 	private void initialize() {
 		String process = this.getStringValue();
+		this.args = null;
 		if (process != null) {
 			Vector<String> vecQuotation = ResTools.parseQuotationMark(process);
 			this.path = vecQuotation.get(0).trim();

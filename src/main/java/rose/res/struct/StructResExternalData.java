@@ -1,6 +1,7 @@
 package rose.res.struct;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import rseIO.RseInputStream;
 import rseIO.RseOutputStream;
@@ -80,7 +81,9 @@ public class StructResExternalData extends ResAbstractStruct {
     }
 
     public boolean compare(StructResExternalData data) {
-        return this == data;
+        return this == data || (data != null && type == data.type && isExecProc == data.isExecProc
+                && isVolume == data.isVolume && Arrays.equals(buffer == null ? null : buffer.getBytes(),
+                        data.buffer == null ? null : data.buffer.getBytes()));
     }
 
     /**

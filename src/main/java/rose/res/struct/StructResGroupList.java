@@ -18,7 +18,7 @@ public class StructResGroupList
         resGroupCount = in.readByte();
         in.skipBytes(3);
         StructResGroup resGroup = null;
-        for(int i=0; i<resGroupCount; i++) {
+        for(int i=0; i<(resGroupCount & 0xFF); i++) {
             resGroup = new StructResGroup();
             resGroup.readObject(in, osType, srvVervion);
             vecResGroup.add(resGroup);

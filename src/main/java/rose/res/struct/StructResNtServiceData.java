@@ -90,7 +90,7 @@ public class StructResNtServiceData extends ResAbstractStruct implements ConfigF
 			return false;
 		
         // ntServiceNameLen is not compared; it is derived from the name.
-        return ntServiceName.equals(ntResource.ntServiceName)
+        return ResString.isEqual(ntServiceName, ntResource.ntServiceName)
             && cpuDeadTime == ntResource.cpuDeadTime 
             && zombieOnlyLog == ntResource.zombieOnlyLog
             && killSrvTimeout == ntResource.killSrvTimeout

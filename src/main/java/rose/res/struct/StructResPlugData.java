@@ -43,9 +43,8 @@ public class StructResPlugData extends ResAbstractStruct
 		vecIPList = new Vector<>();
 		vecDnsServerIpList = new Vector<>();
 
-		// Stays null until setDnsNameList gets a non-null list or readObject runs.
-		// getResPlugDataList needs it non-null whenever redirect is on.
-		vDnsNameList = null;
+		// Empty until setDnsNameList gets a non-null list or readObject runs.
+		vDnsNameList = new Vector<>();
 	}
 
 	/**
@@ -260,8 +259,8 @@ public class StructResPlugData extends ResAbstractStruct
 		if( dnsRedirect != item.dnsRedirect )
 			return false;
 
-		// Node and DNS server lists are compared only in redirect mode; DNS name lists are never
-		// compared.
+		// Node and DNS server lists are compared only in redirect mode, each entry against any
+		// entry of the other list; DNS name lists are never compared.
 		if( dnsRedirect == 1 )
 		{
 			if( nodeCnt != item.nodeCnt )
@@ -270,21 +269,27 @@ public class StructResPlugData extends ResAbstractStruct
 			//逐项比较
 			for(int i = 0; i < nodeCnt; i++)
 			{
-				for( int j = 0; j < nodeCnt; j++ )
+				int j = 0;
+				for( ; j < nodeCnt; j++ )
 				{
-					if( vecNodeIdList.get(i).intValue() != item.vecNodeIdList.get(j).intValue() )
-						return false;
+					if( vecNodeIdList.get(i).intValue() == item.vecNodeIdList.get(j).intValue() )
+						break;
 				}
+				if( j >= nodeCnt )
+					return false;
 			}
 
 			//逐项比较
 			for(int i = 0; i < nodeCnt; i++)
 			{
-				for( int j = 0; j < nodeCnt; j++ )
+				int j = 0;
+				for( ; j < nodeCnt; j++ )
 				{
-					if( vecIPList.get(i).compare(item.vecIPList.get(j)) == false )
-						return false;
+					if( vecIPList.get(i).compare(item.vecIPList.get(j)) )
+						break;
 				}
+				if( j >= nodeCnt )
+					return false;
 			}
 
 			if( dnsServerIpCnt != item.dnsServerIpCnt )
@@ -293,11 +298,14 @@ public class StructResPlugData extends ResAbstractStruct
 			//逐项比较
 			for(int i = 0; i < dnsServerIpCnt; i++)
 			{
-				for( int j = 0; j < dnsServerIpCnt; j++ )
+				int j = 0;
+				for( ; j < dnsServerIpCnt; j++ )
 				{
-					if( vecDnsServerIpList.get(i).compare(item.vecDnsServerIpList.get(j)) == false )
-						return false;
+					if( vecDnsServerIpList.get(i).compare(item.vecDnsServerIpList.get(j)) )
+						break;
 				}
+				if( j >= dnsServerIpCnt )
+					return false;
 			}
 		}
 

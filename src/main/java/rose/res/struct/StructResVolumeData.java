@@ -105,7 +105,7 @@ public class StructResVolumeData extends ResAbstractStruct implements ConfigFile
 		// volumeErrTime packs two fields into one byte: the error count in the low 6 bits (0–63)
 		// and the time type in the top 2 bits. This keeps the type bits and replaces the count, so
 		// a count above 63 wraps. For example, 70 is stored as 6.
-		this.volumeErrTime = (byte) ((this.volumeErrTime & 0xC0) | (byte) (time & 0x3F));
+		this.volumeErrTime = (this.volumeErrTime & 0xC0) | (time & 0x3F);
 	}
 
 	/**
@@ -120,10 +120,10 @@ public class StructResVolumeData extends ResAbstractStruct implements ConfigFile
 	 * 设置第一次失败切换时发生异常的切换时间类型
 	 */
 	public void setVolumeErrTimeType(int type) {
-		// The type goes into the top 2 bits and the count is kept. Only the low two bits of type
-		// survive: SECOND (1) gives 0x40 and MINUTE (2) gives 0x80.
-		this.volumeErrTime = (byte) ((this.volumeErrTime & 0x3F)
-				| (byte) (type << 6));
+		// The type goes into the top 2 bits and the count is kept, as 0-255 like readObject. Only
+		// the low two bits of type survive: SECOND (1) gives 0x40 and MINUTE (2) gives 0x80.
+		this.volumeErrTime = (this.volumeErrTime & 0x3F)
+				| ((type << 6) & 0xC0);
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class StructStructByte extends ResAbstractStruct {
 		}
 		
 		buf = new byte[bufLen];
-		in.read(buf, 0, bufLen);
+		in.readFully(buf);
 	}
 	
 	public int sizeof(int osType, int srvVersion) throws IOException  {

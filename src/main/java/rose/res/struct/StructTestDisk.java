@@ -58,6 +58,9 @@ public class StructTestDisk extends ResAbstractStruct {
 		vecLocalDevName.add(localDevName);
 		vecRemoteDevName.removeAllElements();
 		vecRemoteDevName.add(remoteDevName);		
+		vecDevNameLen.removeAllElements();
+		vecDevNameLen.add(ResString.strLenIncludeEnd(localDevName));
+		vecDevNameLen.add(ResString.strLenIncludeEnd(remoteDevName));
 		
 		diskCnt = vecLocalDevName.size();
 		this.testType = testType;

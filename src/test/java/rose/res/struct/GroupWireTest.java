@@ -1,9 +1,14 @@
 package rose.res.struct;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -92,9 +97,37 @@ public class GroupWireTest
 						g.setArbitralDisk((byte) 3, (byte) 0, "5D1A0C0E000000000000000000000003");
 					}
 					g.setDevName(names[n].replace("Disk", "/dev/sd"));
+					assertTrue(g.compare(g.clone()), "clone of type " + t);
 					roundTrip(g, new StructDiskGroup(), os);
 				}
 			}
 		}
+	}
+
+	@Test
+	public void listsAndConfigsReadBackWhatWasWritten() throws Exception
+	{
+		File f = File.createTempFile("group", ".xml");
+		f.deleteOnExit();
+		ConfigFileStreamFactory.writeConfigFileObject(f, "Dynamic", new StructDynamicDiskData());
+		assertEquals(0, ConfigFileStreamFactory.readConfigFileObject(f, "Dynamic", new StructDynamicDiskData()));
+		// count claims two NIC groups but one is there; the list is written back
+		Files.writeString(f.toPath(), "<NicGroupList count=\"2\"><NicGroup/></NicGroupList>");
+		StructNicGroupList nics = new StructNicGroupList();
+		assertEquals(0, ConfigFileStreamFactory.readConfigFileObject(f, "NicGroupList", nics));
+		ConfigFileStreamFactory.writeConfigFileObject(f, "NicGroupList", nics);
+		assertEquals(1, nics.getNicGroupCnt());
+
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		RseOutputStream out = new RseOutputStream(b);
+		out.writeByte(128);
+		out.writePadBytes(3);
+		for (int i = 0; i < 128; i++)
+		{
+			new StructResGroup().writeObject(out, 0, 0);
+		}
+		StructResGroupList groups = new StructResGroupList();
+		groups.readObject(new RseInputStream(new ByteArrayInputStream(b.toByteArray())), 0, 0);
+		assertEquals(128, groups.getResourceGroup().size());
 	}
 }

@@ -72,5 +72,8 @@ public class JobWireLayoutTest
 			line.setParameter("\"/opt/cluster/bin/ha_functions.sh\" PostgreSQL 2>/dev/null");
 			bytes(line, os);
 		}
+		StructTestDisk test = new StructTestDisk();
+		test.initialize(2, "/dev/sdb", "/dev/sdc", 0);
+		bytes(test, 1);
 	}
 }
