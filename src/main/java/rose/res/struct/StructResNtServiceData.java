@@ -123,7 +123,7 @@ public class StructResNtServiceData extends ResAbstractStruct implements ConfigF
 	
 	public int sizeof(int osType, int srvVersion)throws IOException { 
 		// 4 header bytes plus the name length as padded by getAlignedLen.
-		return 4+ResTools.getAlignedLen(ntServiceNameLen);
+		return 4+ResTools.getAlignedLen(ResTools.byteToUByte(ntServiceNameLen));
 	}
 
     public int readObject(ConfigFileInput in) throws IOException {
