@@ -90,7 +90,7 @@ public class StructResNtServiceData extends ResAbstractStruct implements ConfigF
 			return false;
 		
         // ntServiceNameLen is not compared; it is derived from the name.
-        return ntServiceName.equals(ntResource.ntServiceName)
+        return ResString.isEqual(ntServiceName, ntResource.ntServiceName)
             && cpuDeadTime == ntResource.cpuDeadTime 
             && zombieOnlyLog == ntResource.zombieOnlyLog
             && killSrvTimeout == ntResource.killSrvTimeout
@@ -123,7 +123,7 @@ public class StructResNtServiceData extends ResAbstractStruct implements ConfigF
 	
 	public int sizeof(int osType, int srvVersion)throws IOException { 
 		// 4 header bytes plus the name length as padded by getAlignedLen.
-		return 4+ResTools.getAlignedLen(ntServiceNameLen);
+		return 4+ResTools.getAlignedLen(ResTools.byteToUByte(ntServiceNameLen));
 	}
 
     public int readObject(ConfigFileInput in) throws IOException {
