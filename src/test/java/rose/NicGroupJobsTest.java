@@ -7,10 +7,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 
+import java.nio.file.Path;
 import java.util.List;
 import java.util.function.Function;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** J12 (web cmds 9, 16, 17, 18) and J13 (19, 56, 57), through the example host. */
 public class NicGroupJobsTest
@@ -165,5 +167,16 @@ public class NicGroupJobsTest
 		assertEquals(1, down.get(1).getAsJsonObject().get("nicStatus").getAsInt());
 		assertEquals(0, HostRun.result(out, "cmdId", 56, 1).getAsJsonObject("data").getAsJsonArray("vecNicStatusList")
 				.get(1).getAsJsonObject().get("nicStatus").getAsInt());
+	}
+
+	@Test
+	public void nicNamedWith64CharactersOrMoreIsListed(@TempDir Path tmp) throws Exception
+	{
+		String name = "Ethernet Adapter - Virtual Switch Team Member Port For Cluster #02";
+		List<JsonObject> out = HostRun.runOn(HostRun.sampleWith(tmp, d -> d.getAsJsonArray("nodes").get(0).getAsJsonObject()
+				.getAsJsonArray("nics").get(0).getAsJsonObject().addProperty("name", name)), "{\"host\":\"H1\",\"cmdId\":19}");
+		JsonArray nics = HostRun.result(out, "cmdId", 19, 0).getAsJsonArray("data");
+		assertEquals(name, nics.get(0).getAsJsonObject().get("displayName").getAsString());
+		assertEquals("Heartbeat", nics.get(1).getAsJsonObject().get("displayName").getAsString());
 	}
 }

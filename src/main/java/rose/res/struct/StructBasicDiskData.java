@@ -112,7 +112,7 @@ public class StructBasicDiskData extends ResAbstractStruct implements ConfigFile
 		int len = 24;
 		if( nOSType != 0 )
 		{
-			len += ResTools.getAlignedLen( devNameLen );
+			len += ResTools.getAlignedLen( ResTools.byteToUByte( devNameLen ) );
 		}
 		return len;
 	}

@@ -190,14 +190,14 @@ public class StructDynamicVolBase extends ResAbstractStruct implements ConfigFil
 	@Override
 	public StructDynamicVolBase clone() {
 		// The new object gets its own relyDiskList filled with the same numbers. The arrays are
-		// copied and trimmed to relyDiskCnt.
+		// copied and trimmed to relyDiskCnt; a null array stays null.
 		StructDynamicVolBase other = new StructDynamicVolBase(this.relyDiskList);
 		other.relyDiskCnt = this.relyDiskCnt;
 		other.volRaidType = this.volRaidType;
-		other.relyDiskIndex = Arrays.copyOf(this.relyDiskIndex, this.relyDiskCnt);
-		other.offsetH = Arrays.copyOf(this.offsetH, this.relyDiskCnt);
-		other.offsetL = Arrays.copyOf(this.offsetL, this.relyDiskCnt);
-		other.relyDiskNo = Arrays.copyOf(this.relyDiskNo, this.relyDiskCnt);
+		other.relyDiskIndex = (this.relyDiskIndex == null) ? null : Arrays.copyOf(this.relyDiskIndex, this.relyDiskCnt);
+		other.offsetH = (this.offsetH == null) ? null : Arrays.copyOf(this.offsetH, this.relyDiskCnt);
+		other.offsetL = (this.offsetL == null) ? null : Arrays.copyOf(this.offsetL, this.relyDiskCnt);
+		other.relyDiskNo = (this.relyDiskNo == null) ? null : Arrays.copyOf(this.relyDiskNo, this.relyDiskCnt);
 		other.volStr = new String(this.volStr);
 		return other;
 	}
@@ -253,7 +253,9 @@ public class StructDynamicVolBase extends ResAbstractStruct implements ConfigFil
 		out.writeByte(this.relyDiskCnt);
 		out.writePadBytes(1);
 		out.writeShort(this.volRaidType);
-		out.write(this.relyDiskIndex);
+		if (this.relyDiskCnt > 0) {
+			out.write(this.relyDiskIndex);
+		}
 		out.writePadBytes(ResTools.getAlignedLen(relyDiskCnt) - relyDiskCnt);
 		for(int i = 0;i<this.relyDiskCnt;i++) {
 			out.writeInt(this.offsetH[i]);
@@ -277,8 +279,11 @@ public class StructDynamicVolBase extends ResAbstractStruct implements ConfigFil
 		relyDiskNoStr = in.readAttribute(RES_CONFIG_RELAY_DISK_NO, relyDiskNoStr);
 		
 		// Attributes are semicolon-separated with one item per disk, and the count comes from the
-		// index list ("0;2" gives 2). An empty attribute splits into one empty item, which
-		// Integer.parseInt rejects.
+		// index list ("0;2" gives 2). An empty index list, as written for no disks, gives 0.
+		if (relyDiskIndex.isEmpty()) {
+			relyDiskCnt = 0;
+			return 0;
+		}
 		String[] list = relyDiskIndex.split(";");
 		relyDiskCnt = (byte)list.length;
 		this.relyDiskIndex = new byte[list.length];

@@ -156,7 +156,7 @@ public class StructNicGroup extends ResAbstractStruct implements ConfigFileObjec
 		isDiff = !nicGroupId.isEqual(item.nicGroupId);
 
 		// 再比较组的名称
-		boolean diffName = !nicGroupName.equals(item.nicGroupName);
+		boolean diffName = !ResString.isEqual(nicGroupName, item.nicGroupName);
 		// 再比较组网卡信息
 		boolean diffNic = (nicCount != item.nicCount);
 		// NIC ids are compared by position, so the same ids in another order count as a change.
@@ -406,18 +406,15 @@ public class StructNicGroup extends ResAbstractStruct implements ConfigFileObjec
 			}
 		}
 
-		boolean diffNodeList = false;
-		for (int i = 0; i < mNodeCnt; i++) {
+		boolean diffNodeList = (mNodeCnt != item.mNodeCnt);
+		for (int i = 0; i < mNodeCnt && !diffNodeList; i++) {
 			int j = 0;
 			for (; j < mNodeCnt; j++) {
 				if (mNodeList.get(i).isEqual(item.mNodeList.get(j))) {
 					break;
 				}
 			}
-			if (j >= mNodeCnt) {
-				diffNodeList = true;
-				break;
-			}
+			diffNodeList = (j >= mNodeCnt);
 		}
 
 		return (!diffNic && !diffMac && !diffNodeList);

@@ -260,10 +260,9 @@ public class StructNicInfo extends ResAbstractStruct implements ConfigFileObject
 			vecThirdIP.add(thirdIpAddr);
 		}
 
-		// displayNameLen counts bytes at two per character, so it is halved before being read as a
-		// character count.
-		byte nameLen = (byte) (displayNameLen / 2);
-		nameLen = (byte) ResTools.byteToUByte(nameLen);
+		// displayNameLen counts bytes at two per character, so it is taken as unsigned and halved
+		// before being read as a character count.
+		int nameLen = ResTools.byteToUByte(displayNameLen) / 2;
         
         
 		displayName = in.readUnicodeString(nameLen);

@@ -74,7 +74,7 @@ public class StructNtServiceInfo extends ResAbstractStruct {
 		if (dependList == null)
 			dependCount = 0;
 		else
-			dependCount = (byte) dependList.length;
+			dependCount = (short) dependList.length;
 	}
 
 	/**

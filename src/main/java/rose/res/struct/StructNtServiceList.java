@@ -13,10 +13,11 @@ public class StructNtServiceList extends ResAbstractStruct {
 	public void setNtServiceInfoList(Vector<StructNtServiceInfo> list) {
 		if (list == null) {
 			ntServiceCnt = 0;
+			vecNTServiceList = new Vector<StructNtServiceInfo>();
 			return;
 		}
 
-		ntServiceCnt = (byte) list.size();
+		ntServiceCnt = (short) list.size();
 		vecNTServiceList = list;
 	}
 

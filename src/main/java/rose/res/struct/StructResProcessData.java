@@ -177,6 +177,7 @@ public class StructResProcessData extends ResAbstractStruct implements ConfigFil
 	public void setProcessInfoList(Vector<StructProcessInfo> procNameInfoList)
 	{
 		StructProcessInfo processInfo = null;
+		vecProcessInfoList.clear();
 		if( procNameInfoList == null )
 		{
 			processCount = 0;
@@ -184,8 +185,7 @@ public class StructResProcessData extends ResAbstractStruct implements ConfigFil
 		}
 
 		processCount = (byte)procNameInfoList.size();
-		// Entries are appended to the held list, so replacing it means clearing first, as the
-		// config reader does. processCount takes only the new list's size.
+		// The held list is cleared above and takes the new entries in order.
 		for (int i = 0; i < processCount; i++)
 		{
 			processInfo = procNameInfoList.get(i);
@@ -236,36 +236,28 @@ public class StructResProcessData extends ResAbstractStruct implements ConfigFil
 			return false;
 		
 		int i = 0;
-		int j = 0;
 		
+		// Lists are compared entry by entry at the same position; dataForeground holds one bit
+		// per process position.
 		//TCP
 		for( i = 0; i < tcpPortCount; i++ )
 		{
-			for( j = 0; j < tcpPortCount; j++ )
-			{
-				if( vecTCPPort.get(i).intValue() != processResource.vecTCPPort.get(j).intValue() )
-					return false;
-			}
+			if( vecTCPPort.get(i).intValue() != processResource.vecTCPPort.get(i).intValue() )
+				return false;
 		}
 		
 		//UDP
 		for( i = 0; i < udpPortCount; i++ )
 		{
-			for( j = 0; j < udpPortCount; j++ )
-			{
-				if( vecUDPPort.get(i).intValue() != processResource.vecUDPPort.get(j).intValue() )
-					return false;
-			}
+			if( vecUDPPort.get(i).intValue() != processResource.vecUDPPort.get(i).intValue() )
+				return false;
 		}
 		
 		//PROCESS INFO
 		for( i = 0; i < processCount; i++ )
 		{
-			for( j = 0; j < processCount; j++ )
-			{
-				if( vecProcessInfoList.get(i).compare(processResource.vecProcessInfoList.get(j)) == false )
-					return false;
-			}
+			if( vecProcessInfoList.get(i).compare(processResource.vecProcessInfoList.get(i)) == false )
+				return false;
 		}
 		
 		return true;
@@ -404,7 +396,6 @@ public class StructResProcessData extends ResAbstractStruct implements ConfigFil
 
 		//读取进程数据NOTE
 		StructProcessInfo item = null;
-		// Cleared first because setProcessInfoList appends.
 		vecProcessInfoList.clear();
 		Vector<StructProcessInfo> infoList = new Vector<>();
 		for (int i = 0; i < processCount; i++)

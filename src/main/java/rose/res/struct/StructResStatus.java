@@ -326,7 +326,7 @@ public class StructResStatus extends ResAbstractStruct
 	 */
 	public boolean isConfigOKStatus()
 	{
-		return ((resourceStatus & RES_STATUS_CONFIG_OK) != 0);
+		return !isConfigPartOkStatus() && !isConfigErrorStatus();
 	}
 
 	/**
@@ -374,9 +374,10 @@ public class StructResStatus extends ResAbstractStruct
 	@Override
 	public void writeObject(RseOutputStream out, int osType, int srvVersion) throws IOException
 	{
-		// Writes index and bits 16 to 23 of resourceStatus; resId itself is not written.
+		// Writes index, then bit 8 of resId as the top bit over bits 16 to 22 of resourceStatus,
+		// as readObject reads them.
 		out.writeByte(this.index);
-		int confState = ((this.resourceStatus >>> 16) & 0xFF);
+		int confState = ((this.resId & 0x0100) >> 1) | ((this.resourceStatus >>> 16) & 0x7F);
 		out.writeByte(confState);
 		out.writeShort(this.resourceStatus & 0xFFFF);
 	}

@@ -51,7 +51,9 @@ public class StructStrParam extends ResAbstractStruct {
 			remaining -= chunk.length;
 		}
 		
-		param = new String(buffer.toByteArray());
+		// The text is followed by its terminating zero and padded to 4 bytes, as writeObject writes it.
+		param = new String(buffer.toByteArray(), 0, Math.max(paramLen - 1, 0));
+		in.skipBytes(ResTools.getPadCount(paramLen));
 	}
 	
 	public void writeObject(RseOutputStream out, int osType, int srvVersion) throws IOException {		

@@ -34,7 +34,7 @@ public class StructStructString extends ResAbstractStruct {
 	public boolean equals(Object obj) {
 		if (obj instanceof StructStructString) {
 			StructStructString string = (StructStructString)obj;
-			return string.m_str.equals(m_str) && string.m_strlen == m_strlen;
+			return ResString.isEqual(string.m_str, m_str) && string.m_strlen == m_strlen;
 		} else {
 			return false;
 		}

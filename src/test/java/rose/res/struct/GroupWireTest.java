@@ -1,6 +1,8 @@
 package rose.res.struct;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -96,5 +98,24 @@ public class GroupWireTest
 				}
 			}
 		}
+	}
+
+	@Test
+	public void nicGroupsCompareWithoutNameAndWithOtherNodeCount()
+	{
+		StructNicGroup one = new StructNicGroup(), two = new StructNicGroup();
+		assertTrue(one.compareAndFlag(two));
+		Vector<StructRsbGUID> n = nodes(2);
+		one.setNodeList(new Vector<StructRsbGUID>(n.subList(0, 1)));
+		two.setNodeList(n);
+		assertFalse(one.compareForRecover(two));
+		assertFalse(two.compareForRecover(one));
+	}
+
+	@Test
+	public void dynamicVolumeWithNoDisksClones()
+	{
+		StructDynamicVolBase vol = new StructDynamicVolBase();
+		assertTrue(vol.compare(vol.clone()));
 	}
 }

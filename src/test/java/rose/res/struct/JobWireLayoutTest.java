@@ -2,9 +2,12 @@ package rose.res.struct;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Vector;
 import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
@@ -72,5 +75,26 @@ public class JobWireLayoutTest
 			line.setParameter("\"/opt/cluster/bin/ha_functions.sh\" PostgreSQL 2>/dev/null");
 			bytes(line, os);
 		}
+		StructStrParam reply = new StructStrParam();
+		reply.setParameter("main\nsales\n");
+		roundTrip(reply, StructStrParam::new);
+		byte[] status = { 5, (byte) 0x82, 1, 4 };
+		StructResStatus read = new StructResStatus(gid);
+		read.readObject(new RseInputStream(new ByteArrayInputStream(status)), 0, 0);
+		assertArrayEquals(status, bytes(read, 0));
+	}
+
+	@Test
+	public void processDataComparesListsByPosition()
+	{
+		StructResProcessData one = new StructResProcessData(), two = new StructResProcessData();
+		Vector<Short> ports = new Vector<Short>(List.of((short) 80, (short) 443));
+		one.setTCPPortList(ports);
+		two.setTCPPortList(ports);
+		assertTrue(one.compare(two));
+		one.setProcessInfoList(new Vector<StructProcessInfo>(List.of(new StructProcessInfo("a"))));
+		one.setProcessInfoList(new Vector<StructProcessInfo>(List.of(new StructProcessInfo("b"))));
+		two.setProcessInfoList(new Vector<StructProcessInfo>(List.of(new StructProcessInfo("b"))));
+		assertTrue(one.compare(two));
 	}
 }
