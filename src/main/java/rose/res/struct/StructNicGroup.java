@@ -270,10 +270,10 @@ public class StructNicGroup extends ResAbstractStruct implements ConfigFileObjec
 	@Override
 	public int sizeof(int osType, int srvVersion) {
 
-		// First 6 is bitMap (2), three count bytes and one pad byte. Second 6 is the MAC. Name and
-		// NIC ids are rounded by getAlignedLen.
+		// First 6 is bitMap (2), three count bytes and one pad byte. Second 6 is the MAC. Name (its
+		// length unsigned, as readObject takes it) and NIC ids are rounded by getAlignedLen.
 		int size = nicGroupId.sizeof(osType, srvVersion) + 6 + 6
-				+ ResTools.getAlignedLen(nicGroupNameLen)
+				+ ResTools.getAlignedLen(ResTools.byteToUByte(nicGroupNameLen))
 				+ ResTools.getAlignedLen(nicCount);
 
 		for (int i = 0; i < mNodeCnt; i++) {

@@ -42,7 +42,7 @@ public class GroupWireTest
 	@Test
 	public void nicGroupSizeofMatchesBytes() throws Exception
 	{
-		String[] names = { "N", "Nic1", "Nic12", "Nic123", "Nic1234" };
+		String[] names = { "N", "Nic1", "Nic12", "Nic123", "Nic1234", "Nic".repeat(43) };
 		for (int os = 0; os < 2; os++)
 		{
 			for (int n = 0; n < names.length; n++)
