@@ -1,6 +1,7 @@
 package rose.res.struct;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rose.config.ConfigFileStreamFactory;
@@ -45,7 +46,7 @@ public class GroupWireTest
 	@Test
 	public void nicGroupSizeofMatchesBytes() throws Exception
 	{
-		String[] names = { "N", "Nic1", "Nic12", "Nic123", "Nic1234" };
+		String[] names = { "N", "Nic1", "Nic12", "Nic123", "Nic1234", "Nic".repeat(43) };
 		for (int os = 0; os < 2; os++)
 		{
 			for (int n = 0; n < names.length; n++)
@@ -129,5 +130,24 @@ public class GroupWireTest
 		StructResGroupList groups = new StructResGroupList();
 		groups.readObject(new RseInputStream(new ByteArrayInputStream(b.toByteArray())), 0, 0);
 		assertEquals(128, groups.getResourceGroup().size());
+	}
+
+	@Test
+	public void nicGroupsCompareWithoutNameAndWithOtherNodeCount()
+	{
+		StructNicGroup one = new StructNicGroup(), two = new StructNicGroup();
+		assertTrue(one.compareAndFlag(two));
+		Vector<StructRsbGUID> n = nodes(2);
+		one.setNodeList(new Vector<StructRsbGUID>(n.subList(0, 1)));
+		two.setNodeList(n);
+		assertFalse(one.compareForRecover(two));
+		assertFalse(two.compareForRecover(one));
+	}
+
+	@Test
+	public void dynamicVolumeWithNoDisksClones()
+	{
+		StructDynamicVolBase vol = new StructDynamicVolBase();
+		assertTrue(vol.compare(vol.clone()));
 	}
 }
