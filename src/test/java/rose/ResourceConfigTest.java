@@ -86,6 +86,17 @@ public class ResourceConfigTest
 	}
 
 	@Test
+	public void groupThatTheHostLacksExportsNoResources() throws Exception
+	{
+		File file = File.createTempFile("group", ".xml");
+		file.deleteOnExit();
+		List<JsonObject> out = HostRun.steps(HostRun.SAMPLE, p -> "{\"call\":\"createGroup\",\"name\":\"G2\",\"hosts\":[\"H2\"]}",
+				p -> "{\"call\":\"exportConfig\",\"host\":\"H1\",\"group\":\"" + HostRun.lines(p, "call", "createGroup").get(0).get("result").getAsString()
+						+ "\",\"file\":\"" + file + "\"}");
+		assertEquals(0, HostRun.lines(out, "call", "exportConfig").get(0).get("resources").getAsInt());
+	}
+
+	@Test
 	public void missingEntriesAreSkippedAndWrongRootFails() throws Exception
 	{
 		File file = File.createTempFile("group", ".xml");

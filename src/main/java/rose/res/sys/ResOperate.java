@@ -288,9 +288,10 @@ public class ResOperate {
 					int j = 0;
 					int size = 0;
 					int i = 0;
-					// Produces one entry per id in the group, in the group's order. It returns as
-					// soon as the host's NIC list is available.
+					// Produces one entry per id in the group that the host's NIC list holds, in the
+					// group's order. It returns as soon as the host's NIC list is available.
 					for (i = 0; i < nicIdList.length; i++) {
+						nic = null;
 						Vector<StructNicInfo> nicList = list.getNicInfoList();
 						size = nicList.size();
 						for (j = 0; j < size; j++) {
@@ -303,7 +304,8 @@ public class ResOperate {
 							}
 						}
 
-						vecNicList.add(nic);
+						if (nic != null)
+							vecNicList.add(nic);
 					}
 					return vecNicList;
 
@@ -1562,7 +1564,9 @@ public class ResOperate {
 	public static Vector<StructResBase> getResourceDetail(InterfaceServer resHost,StructRsbGUID groupID) {
 		
 		Vector<StructResBase> vecRes = new Vector<StructResBase>();
-		Vector<StructResBaseInfo> baseInfoList = ResSys.getResBaseInfoList(resHost, groupID).getResInfoList();
+		StructResBaseInfoList infoList = ResSys.getResBaseInfoList(resHost, groupID);
+		if (infoList == null) return vecRes;
+		Vector<StructResBaseInfo> baseInfoList = infoList.getResInfoList();
 		StructResBaseInfo resBaseInfo;
 		
 		ResObject out;
