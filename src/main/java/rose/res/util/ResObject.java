@@ -119,9 +119,15 @@ public class ResObject implements Comparable<Object> {
     	}
     }
 
+    @Override
+    public int hashCode() {
+    	return Arrays.hashCode(new Object[] { tag_i, tag_l, tag_b, tag_s, tag_c }) * 31 + Arrays.hashCode(list);
+    }
+
 	/**
-	 * Keys are tried in order: tag_s, then tag_i and then tag_l (each only when both sides are
-	 * nonzero), then tag_o, tag_c and list. tag_b breaks ties, with true after false.
+	 * Keys are tried in order: tag_s (only when both sides are non-empty), then tag_i and then
+	 * tag_l (each only when both sides are nonzero), then tag_o, tag_c and list. tag_b breaks
+	 * ties, with true after false.
 	 */
 	@Override
 	public int compareTo(Object o) {
@@ -133,11 +139,11 @@ public class ResObject implements Comparable<Object> {
         }
 		
 		if (!(o instanceof ResObject)) {
-			return ResString.isNull(tag_s) ? tag_s.compareTo(o.toString()) : compareToObject_hash(this, o);
+			return !ResString.isNull(tag_s) ? tag_s.compareTo(o.toString()) : compareToObject_hash(this, o);
 		}
 	
 		ResObject obj = (ResObject)o;
-		if (ResString.isNull(tag_s) && !tag_s.equals(obj.tag_s)) {
+		if (!ResString.isNull(tag_s) && !ResString.isNull(obj.tag_s) && !tag_s.equals(obj.tag_s)) {
 			return tag_s.compareTo(obj.tag_s);
 		} else if (tag_i != 0 && obj.tag_i != 0) {
 			return tag_i - obj.tag_i;
@@ -190,12 +196,12 @@ public class ResObject implements Comparable<Object> {
 		return compareToObject_hash(obj1, obj2);
 	}
 
-	private int compareToObject_hash(Object obj1, Object obj2) { //哈希值相同时返回1，不视为相等
+	private int compareToObject_hash(Object obj1, Object obj2) { //哈希值相同时返回0
 		int hc1 = obj1.hashCode();
 		int hc2 = obj2.hashCode();
 		if (hc1 == hc2) {
-			return 1;
+			return 0;
 		}
-		return hc1 - hc2;
+		return Integer.compare(hc1, hc2);
 	}
 }
