@@ -53,7 +53,7 @@ public class StructBasicDiskInfo extends ResAbstractStruct
 		}
 		else
 		{
-			dataLen = devLen;
+			dataLen = ResTools.byteToUByte( devLen );
 		}
 		driverLetter = in.readAnsiString( dataLen );
 	}

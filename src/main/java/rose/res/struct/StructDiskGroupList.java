@@ -34,6 +34,7 @@ implements ConfigFileObject
 	public void setDiskGroupList(Vector<StructDiskGroup> vecDiskGroup) {
 	    if(vecDiskGroup == null) {
 	        count = 0;
+	        this.vecDiskGroup = new Vector<StructDiskGroup>();
 	        return ;
 	    }
 	    
@@ -166,6 +167,7 @@ implements ConfigFileObject
                 break;
             vecDiskGroup.add(diskGroup);
         }
+        count = (byte) vecDiskGroup.size();
         
         return ret;
     }

@@ -30,13 +30,15 @@ public class StructResBaseInfoList extends ResAbstractStruct {
 	 * null list leaves it empty.
 	 */
 	public void setResInfoList(Vector<StructResBaseInfo> vecResInfoList) {
-		this.vecResInfoList.clear();
-		resCount = 0;
-		if (vecResInfoList == null) {
-			return;
-		}
-		for (StructResBaseInfo res : vecResInfoList) {
-			addResourceBaseInfo(res);
+		synchronized (lock) {
+			this.vecResInfoList.clear();
+			resCount = 0;
+			if (vecResInfoList == null) {
+				return;
+			}
+			for (StructResBaseInfo res : vecResInfoList) {
+				addResourceBaseInfo(res);
+			}
 		}
 	}
 

@@ -184,6 +184,7 @@ public class StructResourceConfig implements ConfigFileObject {
 			} else if(501 == ret){
 				ret = 0;
 			} else {
+				count = resourceList.size();
 				return ret;
 			}
 		}
