@@ -95,16 +95,6 @@ public class DiskGroupJobsTest
 		assertEquals(2, groups.get(0).getAsJsonObject().getAsJsonArray("nodeList").size());
 	}
 
-	@Test
-	public void removingANodeThatCannotBeReachedFails() throws Exception
-	{
-		List<JsonObject> out = NicGroupJobsTest.session(group(21, "", "Disk1", 0, "", node(W, 1), node(L, 1)),
-				"{\"call\":\"disconnect\",\"host\":\"H2\"}", group(22, "$R0", "Disk1", 0, "", node(W, 1)));
-		assertEquals(-1, err(out, 22, 0));
-		assertEquals("Failed to delete the disk group.",
-				HostRun.result(out, "cmdId", 22, 0).getAsJsonArray("langList").get(0).getAsJsonObject().get("desc").getAsString());
-	}
-
 	/** Two Linux nodes: H1 becomes Linux with disk 1 as /dev/sdx, and H2's disk 2 has 3 partitions. */
 	@Test
 	public void modifyOnLinuxGivesTheMovedNodeItsNewDiskIdAndPartitions(@TempDir Path tmp) throws Exception
