@@ -404,7 +404,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 			// the field is swapped.
 			if(mDiskGroupList == null)
 				return;
-			newDiskGroupList.addNicGroupList(mDiskGroupList.getDiskGroupList());
+			newDiskGroupList.addDiskGroupList(mDiskGroupList.getDiskGroupList());
 			if(type == TYPE_MODIFY){
 				newDiskGroupList.modifyDiskGroup(diskGroup);	
 			}else if(type == TYPE_ADD){

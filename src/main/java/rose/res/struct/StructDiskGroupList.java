@@ -80,7 +80,7 @@ implements ConfigFileObject
         }
     }
 	
-	public void addNicGroupList(Vector<StructDiskGroup> diskGroupList) {
+	public void addDiskGroupList(Vector<StructDiskGroup> diskGroupList) {
 		if(diskGroupList == null)
 			return;
 		
