@@ -35,9 +35,9 @@ public class StructClusterAccount extends ResAbstractStruct
 	/**
 	 * true stores 1 and false stores 0.
 	 */
-	public void setAllowNoArbitral( boolean allowArbitral )
+	public void setAllowNoArbitral( boolean allow )
 	{
-		if( allowArbitral )
+		if( allow )
 			allowNoArbitral = 1;
 		else
 			allowNoArbitral = 0;
