@@ -269,22 +269,22 @@ public class StructDynamicVolBase extends ResAbstractStruct implements ConfigFil
 	public int readObject(ConfigFileInput in) throws IOException {
 
 		volRaidType = in.readAttribute(RES_CONFIG_VOL_RAID_TYPE, volRaidType);
-		String relyDiskIndex = ""; 
+		String relyDiskIndexStr = ""; 
 		String offsetHStr = ""; 
 		String offsetLStr = ""; 
 		String relyDiskNoStr = "";
-		relyDiskIndex = in.readAttribute(RES_CONFIG_RELY_DISK_INDEX, relyDiskIndex);
+		relyDiskIndexStr = in.readAttribute(RES_CONFIG_RELY_DISK_INDEX, relyDiskIndexStr);
 		offsetHStr = in.readAttribute(RES_CONFIG_OFFSETH, offsetHStr);
 		offsetLStr = in.readAttribute(RES_CONFIG_OFFSETL, offsetLStr);
 		relyDiskNoStr = in.readAttribute(RES_CONFIG_RELAY_DISK_NO, relyDiskNoStr);
 		
 		// Attributes are semicolon-separated with one item per disk, and the count comes from the
 		// index list ("0;2" gives 2). An empty index list, as written for no disks, gives 0.
-		if (relyDiskIndex.isEmpty()) {
+		if (relyDiskIndexStr.isEmpty()) {
 			relyDiskCnt = 0;
 			return 0;
 		}
-		String[] list = relyDiskIndex.split(";");
+		String[] list = relyDiskIndexStr.split(";");
 		relyDiskCnt = (byte)list.length;
 		this.relyDiskIndex = new byte[list.length];
 		for (int i = 0; i < list.length; i++) {
@@ -325,25 +325,25 @@ public class StructDynamicVolBase extends ResAbstractStruct implements ConfigFil
 	@Override
 	public void writeObject(ConfigFileOutput out) throws IOException {
 		out.writeAttribute(RES_CONFIG_VOL_RAID_TYPE, volRaidType);
-        String relyDiskIndex = ""; 
+        String relyDiskIndexStr = ""; 
         String offsetHStr = ""; 
         String offsetLStr = ""; 
         String relyDiskNoStr = "";
         // Items are joined with ";" and have no trailing separator, so readObject splits them back
         // into the same count.
         for (int i = 0; i < relyDiskCnt; i++) {
-        	relyDiskIndex += this.relyDiskIndex[i];
+        	relyDiskIndexStr += this.relyDiskIndex[i];
         	offsetHStr += offsetH[i];
         	offsetLStr += offsetL[i];
         	relyDiskNoStr += this.relyDiskNo[i];
         	if (i < relyDiskCnt - 1) {
-        		relyDiskIndex += ";";
+        		relyDiskIndexStr += ";";
             	offsetHStr += ";";
             	offsetLStr += ";";
             	relyDiskNoStr += ";";
         	}
         }
-        out.writeAttribute(RES_CONFIG_RELY_DISK_INDEX, relyDiskIndex);
+        out.writeAttribute(RES_CONFIG_RELY_DISK_INDEX, relyDiskIndexStr);
         out.writeAttribute(RES_CONFIG_OFFSETH, offsetHStr);
         out.writeAttribute(RES_CONFIG_OFFSETL, offsetLStr);
         out.writeAttribute(RES_CONFIG_RELAY_DISK_NO, relyDiskNoStr);
