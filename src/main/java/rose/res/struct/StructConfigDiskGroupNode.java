@@ -60,7 +60,7 @@ public class StructConfigDiskGroupNode implements ConfigFileObject
 		// 2 keeps a single disk with a rebuild flag and no partition count.
 		switch( diskType )
 		{
-			case 0:
+			case StructDiskGroup.DISK_GROUP_TYPE_BASIC:
 			{
 				diskFixed = diskGroup.getDiskFixed();
 				diskNo = diskGroup.getDiskNo();
@@ -69,7 +69,7 @@ public class StructConfigDiskGroupNode implements ConfigFileObject
 				devName = diskGroup.getDevName();
 				break;
 			}
-			case 1:
+			case StructDiskGroup.DISK_GROUP_TYPE_DYNAMIC:
 			{
 				volumeCnt = 0;
 				byte list[] = diskGroup.getDiskNoList();
@@ -89,7 +89,7 @@ public class StructConfigDiskGroupNode implements ConfigFileObject
 				volumeCnt = (byte ) ( vol == null ? 0 : vol.length );
 				break;
 			}
-			case 2:
+			case StructDiskGroup.DISK_GROUP_TYPE_ARBITRAL:
 			{
 				rebuildDisk = (byte)diskGroup.getRebuildDisk();
 				diskFixed = diskGroup.getDiskFixed();
@@ -107,7 +107,7 @@ public class StructConfigDiskGroupNode implements ConfigFileObject
 		srvID.setGuidString( in.readAttribute( RES_CONFIG_SRV_ID, "" ) );
 		switch( diskType )
 		{
-			case 0:
+			case StructDiskGroup.DISK_GROUP_TYPE_BASIC:
 			{
 				diskFixed = in.readAttribute( RES_CONFIG_DISK_FIXED, diskFixed );
 				diskNo = in.readAttribute( RES_CONFIG_DISK_NO, diskNo );
@@ -116,7 +116,7 @@ public class StructConfigDiskGroupNode implements ConfigFileObject
 				devName = in.readAttribute( RES_CONFIG_DISK_DEV_NAME, "" );
 				break;
 			}
-			case 1:
+			case StructDiskGroup.DISK_GROUP_TYPE_DYNAMIC:
 			{
 				// Parsed in mode 7, the same mode writeObject passes to transformArray, so the
 				// lists round-trip.
@@ -155,7 +155,7 @@ public class StructConfigDiskGroupNode implements ConfigFileObject
 					volumeCnt = 0;
 				break;
 			}
-			case 2:
+			case StructDiskGroup.DISK_GROUP_TYPE_ARBITRAL:
 			{
 				rebuildDisk = in.readAttribute( RES_CONFIG_DISK_REBUILD_DISK, rebuildDisk );
 				diskFixed = in.readAttribute( RES_CONFIG_DISK_FIXED, diskFixed );
@@ -174,7 +174,7 @@ public class StructConfigDiskGroupNode implements ConfigFileObject
 		out.writeAttribute( RES_CONFIG_SRV_ID, srvID.getGuidString() );
 		switch( diskType )
 		{
-			case 0:
+			case StructDiskGroup.DISK_GROUP_TYPE_BASIC:
 			{
 				out.writeAttribute( RES_CONFIG_DISK_FIXED, diskFixed );
 				out.writeAttribute( RES_CONFIG_DISK_NO, diskNo );
@@ -183,7 +183,7 @@ public class StructConfigDiskGroupNode implements ConfigFileObject
 				out.writeAttribute( RES_CONFIG_DISK_DEV_NAME, devName );
 				break;
 			}
-			case 1:
+			case StructDiskGroup.DISK_GROUP_TYPE_DYNAMIC:
 			{
 				out.writeAttribute( RES_CONFIG_DISK_FIXED, StructResourceConfig.transformArray( diskFixedList, 7 ) );
 				out.writeAttribute( RES_CONFIG_DISK_NO, StructResourceConfig.transformArray( diskNoList ,7 ) );
@@ -194,7 +194,7 @@ public class StructConfigDiskGroupNode implements ConfigFileObject
 					ConfigFileStreamFactory.writeConfigFileObject( out, "vol", vol[i] );
 				break;
 			}
-			case 2:
+			case StructDiskGroup.DISK_GROUP_TYPE_ARBITRAL:
 			{
 				out.writeAttribute( RES_CONFIG_DISK_REBUILD_DISK, rebuildDisk );
 				out.writeAttribute( RES_CONFIG_DISK_FIXED, diskFixed );
