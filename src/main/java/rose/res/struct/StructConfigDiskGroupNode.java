@@ -120,8 +120,8 @@ public class StructConfigDiskGroupNode implements ConfigFileObject
 			{
 				// Parsed in mode 7, the same mode writeObject passes to transformArray, so the
 				// lists round-trip.
-				diskFixedList = StructResourceConfig.parseArray( in.readAttribute( RES_CONFIG_DISK_FIXED, "" ), 7 );
-				diskNoList = StructResourceConfig.parseArray( in.readAttribute( RES_CONFIG_DISK_NO, "" ), 7 );
+				diskFixedList = StructResourceConfig.parseArray( in.readAttribute( RES_CONFIG_DISK_FIXED, "" ), StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_BYTE );
+				diskNoList = StructResourceConfig.parseArray( in.readAttribute( RES_CONFIG_DISK_NO, "" ), StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_BYTE );
 				diskIdList = in.readAttribute( RES_CONFIG_DISK_ID, "" );
 				volumeCnt = in.readAttribute( RES_CONFIG_VOLUME_CNT, volumeCnt );
 				vol = new StructDynamicVolBase[volumeCnt];
@@ -185,8 +185,8 @@ public class StructConfigDiskGroupNode implements ConfigFileObject
 			}
 			case StructDiskGroup.DISK_GROUP_TYPE_DYNAMIC:
 			{
-				out.writeAttribute( RES_CONFIG_DISK_FIXED, StructResourceConfig.transformArray( diskFixedList, 7 ) );
-				out.writeAttribute( RES_CONFIG_DISK_NO, StructResourceConfig.transformArray( diskNoList ,7 ) );
+				out.writeAttribute( RES_CONFIG_DISK_FIXED, StructResourceConfig.transformArray( diskFixedList, StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_BYTE ) );
+				out.writeAttribute( RES_CONFIG_DISK_NO, StructResourceConfig.transformArray( diskNoList ,StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_BYTE ) );
 				out.writeAttribute( RES_CONFIG_DISK_ID, diskIdList );
 				out.writeAttribute( RES_CONFIG_VOLUME_CNT, volumeCnt );
 				// volumeCnt must not exceed vol.length, because the loop indexes vol by count.
@@ -258,10 +258,10 @@ public class StructConfigDiskGroupNode implements ConfigFileObject
 	public Vector<byte[]> getDiskIdList()
 	{
 		Vector<byte[]> list = new Vector<byte[]>();
-		Vector<String> strList = StructResourceConfig.parseArray( diskIdList, 3 );
+		Vector<String> strList = StructResourceConfig.parseArray( diskIdList, StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_STRING );
 		for( int i = 0; i < strList.size(); ++i )
 		{
-			Vector<Byte> b = StructResourceConfig.parseArray( strList.get( i ), 3 );
+			Vector<Byte> b = StructResourceConfig.parseArray( strList.get( i ), StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_STRING );
 			byte id [] = new byte[b.size()];
 			for( int j = 0; j < b.size(); ++j )
 				id[j] = b.get( j );
