@@ -44,7 +44,7 @@ public class StructDllVersion extends ResAbstractStruct
 		if (RES_DLL_INTERFACE_NO < interfaceNo) {
 			return false;
 		} 
-		else if (64 < cmdCnt) {
+		else if (ResCmdId.KERNEL_CMD_MAX < cmdCnt) {
 			return false;
 		}
 		
