@@ -31,7 +31,7 @@ public class StructArbitralDiskData extends ResAbstractStruct implements ConfigF
 	private byte rebuildDisk = 0;
 	private byte diskFixed = 0;
 	private byte diskNo = 0;
-	private byte[] diskId = new byte[16];
+	private byte[] diskId = new byte[StructDiskInfo.DISK_ID_LEN];
 	private byte devNameLen = 0;
 	private String devName = null;
 

@@ -33,7 +33,7 @@ public class StructBasicDiskData extends ResAbstractStruct implements ConfigFile
 	private byte diskFixed = 0;
 	private byte diskNo = 0;
 	private byte partitionCnt = 0;
-	private byte[] diskId = new byte[16];
+	private byte[] diskId = new byte[StructDiskInfo.DISK_ID_LEN];
 	private byte devNameLen =0;
 	private String devName;
 	
@@ -58,10 +58,10 @@ public class StructBasicDiskData extends ResAbstractStruct implements ConfigFile
 				out.writeByte(partitionCnt);
 				// An id that is absent or not exactly 16 bytes is written as 16 pad bytes, so the
 				// record always stays 24 bytes.
-				if(diskId != null&&diskId.length ==  16)
+				if(diskId != null&&diskId.length ==  StructDiskInfo.DISK_ID_LEN)
 					out.write(diskId);
 				else
-					out.writePadBytes( 16 );
+					out.writePadBytes( StructDiskInfo.DISK_ID_LEN );
 				break;
 			// Every other OS type puts the name length where the disk number was and reorders the
 			// other fields. readObject must follow the same order.
@@ -70,10 +70,10 @@ public class StructBasicDiskData extends ResAbstractStruct implements ConfigFile
 				out.writeByte(diskFixed);
 				out.writeByte(partitionCnt);
 				out.writeByte(hardWareLock);
-				if( diskId != null && diskId.length == 16 )
+				if( diskId != null && diskId.length == StructDiskInfo.DISK_ID_LEN )
 					out.write( diskId );
 				else
-					out.writePadBytes( 16 );
+					out.writePadBytes( StructDiskInfo.DISK_ID_LEN );
 				out.writeANSIStringByPad( devName );
 				break;
 		}		

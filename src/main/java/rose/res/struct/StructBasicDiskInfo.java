@@ -19,7 +19,7 @@ public class StructBasicDiskInfo extends ResAbstractStruct
 	private byte partitionCount = INVALID_PARTITION_COUNT;
 	private byte	devLen = 0;
 	private byte diskFixed = 0;
-	private byte[] diskId = new byte[16]; 
+	private byte[] diskId = new byte[StructDiskInfo.DISK_ID_LEN]; 
 	private String driverLetter = null;
 	private int	 diskLength;
 	
@@ -37,7 +37,7 @@ public class StructBasicDiskInfo extends ResAbstractStruct
 		partitionCount = in.readByte();
 		devLen = in.readByte();
 		diskFixed = in.readByte(); 
-		in.read( diskId, 0, 16 );
+		in.read( diskId, 0, StructDiskInfo.DISK_ID_LEN );
 		// diskLength is in the stream only when the struct command version is above 0. Otherwise
 		// it keeps its previous value.
 		if(ResCmdId.getStructUICmdVersion( StructBasicDiskInfo.class ) > 0)

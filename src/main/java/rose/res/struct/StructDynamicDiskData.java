@@ -46,7 +46,7 @@ public class StructDynamicDiskData extends ResAbstractStruct
 		{
 		case 0:
 			// Calculate the outside struct size.
-			size += 8 + 2 * ResTools.getAlignedLen(diskCnt) + diskCnt * 16;
+			size += 8 + 2 * ResTools.getAlignedLen(diskCnt) + diskCnt * StructDiskInfo.DISK_ID_LEN;
 
 			// Calculate the volume struct size.
 			if (vol != null) {
@@ -138,7 +138,7 @@ public class StructDynamicDiskData extends ResAbstractStruct
 		diskCnt = (byte) idList.size();
 		diskId = new byte[diskCnt][];
 		for (int i = 0; i < idList.size(); i++) {
-			diskId[i] = Arrays.copyOf(idList.get(i), 16);
+			diskId[i] = Arrays.copyOf(idList.get(i), StructDiskInfo.DISK_ID_LEN);
 		}
 	}
 	
@@ -159,12 +159,12 @@ public class StructDynamicDiskData extends ResAbstractStruct
 		// Set Disk number and ID.
 		diskCnt = (byte) noList.size();
 		diskNo = new byte[diskCnt];
-		diskId = new byte[diskCnt][16];
+		diskId = new byte[diskCnt][StructDiskInfo.DISK_ID_LEN];
 		for (int i = 0; i < noList.size(); i++) {
 			diskNo[i] = noList.elementAt(i).byteValue();
 			String id = idList.elementAt(i);
 			if (id != null && id.length() == 32) {
-			    for (int j = 0; j < 16; j++) {
+			    for (int j = 0; j < StructDiskInfo.DISK_ID_LEN; j++) {
 			        diskId[i][j] = (byte) Integer.parseInt(
 			                "" + id.charAt(2 * j) + id.charAt(2 * j + 1), 16);
 	            }
@@ -269,7 +269,7 @@ public class StructDynamicDiskData extends ResAbstractStruct
 				}
 
 				// Read dynamic disk Id list.
-				diskId = new byte[diskCnt][16];
+				diskId = new byte[diskCnt][StructDiskInfo.DISK_ID_LEN];
 				for (int i = 0; i < diskCnt; i++) {
 					in.readFully(diskId[i]);
 				}			
@@ -330,10 +330,10 @@ public class StructDynamicDiskData extends ResAbstractStruct
 				}
 				for (int i = 0; i < diskCnt; i++) {
 					if (diskId[i] != null 
-							&& diskId[i].length == 16) {
+							&& diskId[i].length == StructDiskInfo.DISK_ID_LEN) {
 						out.write(diskId[i]);
 					} else {
-						out.writePadBytes(16);
+						out.writePadBytes(StructDiskInfo.DISK_ID_LEN);
 					}
 				}
 				
@@ -380,7 +380,7 @@ public class StructDynamicDiskData extends ResAbstractStruct
         if (diskCnt != list.length) {
             return 500;
         }
-        diskId = new byte[list.length][16];
+        diskId = new byte[list.length][StructDiskInfo.DISK_ID_LEN];
         for (int i = 0; i < list.length; i++) {
             StructDiskInfo.StringToDiskId(list[i], diskId[i]);
         }

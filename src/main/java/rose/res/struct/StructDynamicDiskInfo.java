@@ -300,8 +300,8 @@ public class StructDynamicDiskInfo extends ResAbstractStruct {
 			diskId = new byte[diskCnt][];			
 			for(int i = 0;i<diskCnt;i++){
 				// Each disk ID takes a fixed 16 bytes.
-				diskId[i] = new byte[16];
-				in.read(diskId[i],0,16);
+				diskId[i] = new byte[StructDiskInfo.DISK_ID_LEN];
+				in.read(diskId[i],0,StructDiskInfo.DISK_ID_LEN);
 			}
 			
 			if (this.volumeCnt > 0){	
