@@ -151,7 +151,7 @@ public class StructNicGroupList extends ResAbstractStruct implements
 	public void readObject(RseInputStream in, int osType, int srvVersion)
 			throws IOException {
 
-		count = (byte) in.readByte();
+		count = in.readByte();
 
 		// Skips the three padding bytes after the count byte, before the first group record.
 		in.skipBytes(3);

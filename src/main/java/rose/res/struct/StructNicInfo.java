@@ -221,15 +221,15 @@ public class StructNicInfo extends ResAbstractStruct implements ConfigFileObject
 	
 	public void readObject(RseInputStream in, int osType, int srvVersion)
 			throws IOException {
-		nicId = (byte) in.readByte();
+		nicId = in.readByte();
 
-		isDhcp = (byte) in.readByte();
+		isDhcp = in.readByte();
 
-		ipCount = (byte) in.readByte();
+		ipCount = in.readByte();
 
-		checkInterval = (byte) in.readByte();
+		checkInterval = in.readByte();
 
-		displayNameLen = (byte) in.readByte();
+		displayNameLen = in.readByte();
 
 		// The MAC field is a fixed 27 bytes, decoded with the platform default charset.
 		byte[] b = new byte[MAC_ADDR_LEN];
@@ -238,12 +238,12 @@ public class StructNicInfo extends ResAbstractStruct implements ConfigFileObject
 
 		innerName = in.readAnsiString(INNERNAME_LEN);
 
-		thirdCheckIpListCount = (byte) in.readByte();
-		pingTimeOut = (byte) in.readByte();
+		thirdCheckIpListCount = in.readByte();
+		pingTimeOut = in.readByte();
 
-		maxMissCnt = (byte) in.readByte();
+		maxMissCnt = in.readByte();
 
-		masterIpIndex = (byte) in.readByte();
+		masterIpIndex = in.readByte();
 
 		StructIpAddr ipAddr;
 

@@ -112,7 +112,7 @@ public class StructNicList extends ResAbstractStruct{
 	
 	public void readObject(RseInputStream in,int osType,int srvVersion)throws IOException{
 		
-		nicCount = (byte)in.readByte();
+		nicCount = in.readByte();
 		
 		
 		in.skipBytes(3);

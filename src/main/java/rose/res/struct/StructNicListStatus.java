@@ -114,7 +114,7 @@ public class StructNicListStatus extends ResAbstractStruct{
 	
 	public void readObject(RseInputStream in,int osType,int srvVersion)throws IOException{
 		
-		nicCount = (byte)in.readByte();
+		nicCount = in.readByte();
 		
 		
 		in.skipBytes(3);

@@ -44,9 +44,9 @@ public class StructNicStatus extends ResAbstractStruct{
 	 */
 	public void readObject(RseInputStream in,int osType,int srvVersion)throws IOException{
 	
-		nicId = (byte)in.readByte();
+		nicId = in.readByte();
 		
-		nicStatus = (byte)in.readByte();
+		nicStatus = in.readByte();
 		
 		in.skipBytes(2);
 		
