@@ -1033,7 +1033,7 @@ public class StructDiskGroup extends ResAbstractStruct implements ConfigFileObje
 		// Vector.elementAt, which throws.
 		if (mNodeCnt == 0 || mNodeCnt <= index)
 			return null;
-		return (StructRsbGUID) mNodeList.elementAt(index);
+		return mNodeList.elementAt(index);
 	}
 	
 	/**

@@ -56,7 +56,7 @@ public class StructNicGroupList extends ResAbstractStruct implements
 		StructNicGroup item = null;
 
 		for (int i = 0; i < vecNicGroup.size(); i++) {
-			item = (StructNicGroup) vecNicGroup.get(i);
+			item = vecNicGroup.get(i);
 			if (item.isThis(nicGroupId))
 				return item;
 		}
@@ -89,7 +89,7 @@ public class StructNicGroupList extends ResAbstractStruct implements
 		}
 		
 		for (int i = 0; i < nicGroupList.size(); i++) {
-			addNicGroup((StructNicGroup)nicGroupList.elementAt(i));
+			addNicGroup(nicGroupList.elementAt(i));
 		}
 	}
 	

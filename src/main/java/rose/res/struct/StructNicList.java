@@ -43,7 +43,7 @@ public class StructNicList extends ResAbstractStruct{
 		
 		for(int i = 0 ; i < vecNicList.size() ; i ++){
 		
-			item = (StructNicInfo)vecNicList.get(i);
+			item = vecNicList.get(i);
 			
 			if(item.isThis(nicId)){
 			
@@ -89,7 +89,7 @@ public class StructNicList extends ResAbstractStruct{
 		
 		for(int  i = 0 ; i < vecNicList.size() ; i++){
 		
-			item = (StructNicInfo)vecNicList.get(i);
+			item = vecNicList.get(i);
 			
 			if(item.isThis(nicInfo.getNicId())){
 		
