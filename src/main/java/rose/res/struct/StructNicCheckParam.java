@@ -15,11 +15,11 @@ public class StructNicCheckParam extends ResAbstractStruct {
 	public static final int FLAG_CHECK_PARAM = 0x0002;//用于心跳设置有效的标志
 	
 	private short bitMap = 0;
-	public byte nicId = (byte)0;
-	public byte thirdIPCount = (byte)0;
-	public byte pingTimeout = (byte)0;
-	public byte maxMissCount = (byte)0;
-	public byte checkInterval = (byte)0;
+	public byte nicId = 0;
+	public byte thirdIPCount = 0;
+	public byte pingTimeout = 0;
+	public byte maxMissCount = 0;
+	public byte checkInterval = 0;
 	public Vector<StructIpAddr> thirdIPList = null;
 
 	public void setNicId(byte nicId){

@@ -39,10 +39,10 @@ public class StructNicGroup extends ResAbstractStruct implements ConfigFileObjec
 	 * nicGroupNameLen for nicGroupName. writeObject and sizeof trust the counters.
 	 */
 	private StructRsbGUID nicGroupId = new StructRsbGUID();
-	private short bitMap = (short) 0;
-	private byte nicCount = (byte) 0;
-	private byte nicGroupNameLen = (byte) 0;
-	private byte mNodeCnt = (byte) 0;
+	private short bitMap = 0;
+	private byte nicCount = 0;
+	private byte nicGroupNameLen = 0;
+	private byte mNodeCnt = 0;
 	private byte[] macAddr = new byte[6];
 	private Vector<StructRsbGUID> mNodeList = new Vector<StructRsbGUID>();
 	private String nicGroupName = null;
