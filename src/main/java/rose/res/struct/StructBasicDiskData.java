@@ -154,7 +154,7 @@ public class StructBasicDiskData extends ResAbstractStruct implements ConfigFile
 
 	public int getPartitionCount()
 	{
-		return (int)partitionCnt;
+		return partitionCnt;
 	}
 
 	public void setDiskId( String idList )
