@@ -188,9 +188,8 @@ public class StructNicInfo extends ResAbstractStruct implements ConfigFileObject
 			return "Unknow";
 
 		StructIpAddr ipAddr = vecIP.get(masterIpIndex);
-		String addrStr = ipAddr.getIpAddrStr();
 
-		return addrStr;
+		return ipAddr.getIpAddrStr();
 	}
 
 	public boolean isExistThirdIP() {
