@@ -1062,7 +1062,7 @@ public class ResWebData {
         if (out.tag_i == 0)
         {
             StructShareFileList shareFileList = (StructShareFileList) (out.tag_o);
-            Vector<StructShareFile> vecFileShare = shareFileList.getNicInfoList();
+            Vector<StructShareFile> vecFileShare = shareFileList.getShareFileList();
             for (int i = 0; i < vecFileShare.size(); i++)
             {
                 ModelShareFile shareFile = new ModelShareFile();

@@ -22,7 +22,7 @@ public class StructShareFileList extends ResAbstractStruct {
 	 * 返回共享文件信息列表
 	 * @return Vector<StructShareFile> - 共享文件信息列表
 	 */
-	public Vector<StructShareFile> getNicInfoList() {
+	public Vector<StructShareFile> getShareFileList() {
 		return vecShareList;
 	}
 	

@@ -57,7 +57,7 @@ public class ModelResFsData {
 						null));
 		if (out.tag_i == 0) {
 			StructShareFileList shareFileList = (StructShareFileList) out.tag_o;
-			vecFileShare = shareFileList.getNicInfoList();
+			vecFileShare = shareFileList.getShareFileList();
 		}
 
 	}
