@@ -32,7 +32,6 @@ public class StructResSysCmd extends ResAbstractStruct {
 	public void writeObject(RseOutputStream out, int osType, int srvVersion)
 			throws IOException 
 	{
-		ResAbstractStruct 	sb = null;
 		if (struct != null ) {
 			// dataLen counts the 12-byte header as well as the payload, because sizeof adds both.
 			// A 20-byte payload gives 32.
