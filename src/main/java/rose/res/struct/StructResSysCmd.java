@@ -66,87 +66,87 @@ public class StructResSysCmd extends ResAbstractStruct {
 		if (dataLen <=0 ) return;
 		// 按命令号选择返回数据的结构
 		switch (cmd) {		
-			case 4100:
-			case 4101:
+			case ResCmdId.BCAST_KERNEL_CMD_CREATE_NIC_GROUP:
+			case ResCmdId.BCAST_KERNEL_CMD_MODIFY_NIC_GROUP:
 				struct = new StructNicGroup();
 				break;
-			case 4102:
-			case 4107:
-			case 4131:
-			case 4132:
-			case 8196:
-			case 8197:
-			case 8201:
-			case 8202:
+			case ResCmdId.BCAST_KERNEL_CMD_DEL_NIC_GROUP:
+			case ResCmdId.BCAST_KERNEL_CMD_DEL_DISK_GROUP:
+			case ResCmdId.BCAST_KERNEL_CMD_CREATE_RES_GROUP:
+			case ResCmdId.BCAST_KERNEL_CMD_DEL_RES_GROUP:
+			case ResCmdId.RSP_KERNEL_CMD_CREATE_NIC_GROUP:
+			case ResCmdId.RSP_KERNEL_CMD_MODIFY_NIC_GROUP:
+			case ResCmdId.RSP_KERNEL_CMD_CREATE_DISK_GROUP:
+			case ResCmdId.RSP_KERNEL_CMD_MODIFY_DISK_GROUP:
 				struct = new StructRsbGUID();
 				break;
-			case 4105:
-			case 4106:
+			case ResCmdId.BCAST_KERNEL_CMD_CREATE_DISK_GROUP:
+			case ResCmdId.BCAST_KERNEL_CMD_MODIFY_DISK_GROUP:
 				struct = new StructDiskGroup();
 				break;
 			case 4110:
 				struct = new StructNicInfo();
 				break;
-			case 4114:
-			case 4115:
+			case ResCmdId.BCAST_KERNEL_CMD_CREATE_RES:
+			case ResCmdId.BCAST_KERNEL_CMD_MODIFY_RES:
 				struct = new StructResBaseInfo();
 				break;
-			case 4116:
-			case 8210:
-			case 8211:
+			case ResCmdId.BCAST_KERNEL_CMD_DEL_RES:
+			case ResCmdId.RSP_KERNEL_CMD_CREATE_RES:
+			case ResCmdId.RSP_KERNEL_CMD_MODIFY_RES:
 				struct = new StructResGidRid();
 				break;
-			case 4122:
-			case 8229:
+			case ResCmdId.BCAST_KERNEL_CMD_NIC_STATE_CHANGE:
+			case ResCmdId.RSP_KERNEL_CMD_GET_NIC_LIST_STATUS:
 				struct = new StructNicListStatus();		
 				break;
-			case 4124:
-			case 8221:
+			case ResCmdId.BCAST_KERNEL_CMD_RES_STATE_CHANGE:
+			case ResCmdId.RSP_KERNEL_CMD_GET_RES_GROUP_STATUS:
 				struct = new StructResGroupStatus();
 				break;		
-			case 8193:
+			case ResCmdId.RSP_KERNEL_CMD_GET_VERSION:
 				struct = new StructDllVersion();
 				break;
-			case 8194:
+			case ResCmdId.RSP_KERNEL_CMD_GET_NIC_LIST:
 				struct = new StructNicList();
 				break;
-			case 8195:
+			case ResCmdId.RSP_KERNEL_CMD_GET_NIC_GROUP_LIST:
 				struct = new StructNicGroupList();
 				break;
-			case 8199:
+			case ResCmdId.RSP_KERNEL_CMD_GET_ALL_DISK_LIST:
 				struct = new StructDiskInfo();
 				break;
-			case 8200:
+			case ResCmdId.RSP_KERNEL_CMD_GET_DISK_GROUP_LIST:
 				struct = new StructDiskGroupList();
 				break;
-			case 8224:
+			case ResCmdId.RSP_KERNEL_CMD_GET_RES_GROUP_LIST:
 				struct = new StructResGroupList();
 				break;
-			case 8225:
+			case ResCmdId.RSP_KERNEL_CMD_GET_RES_BASE_INFO_LIST:
 				struct = new StructResBaseInfoList();
 				break;
-			case 8226:
+			case ResCmdId.RSP_KERNEL_CMD_GET_RES_DETAIL_INFO:
 				struct = new StructResBase();
 				break;
-			case 8240:
+			case ResCmdId.RSP_KERNEL_CMD_DISKLOCKTEST:
 				struct = new StructResTestDisk();
 				break;	
-			case 8241:
+			case ResCmdId.RSP_KERNEL_CMD_EXE_APP_COMMAND:
 				struct = new StructStrParam();
 				break;
 			case 8242:
 				struct = new StructShareFileList();
 				break;
-			case 8243:
+			case ResCmdId.RSP_KERNEL_CMD_GET_FILE_SHARE_ACL:
 				struct = new StructResFsData();
 				break;
-			case 8244:
+			case ResCmdId.RSP_KERNEL_CMD_GET_NT_SRV_LIST:
 				struct = new StructNtServiceList();
 				break;
-			case 8245:
+			case ResCmdId.RSP_KERNEL_CMD_GET_CLUSTER_ACCOUNT:
 				struct = new StructClusterAccount();
 				break;
-			case 8247:
+			case ResCmdId.RSP_KERNEL_CMD_GET_AGENT_CONF_FILE:
 				struct =new StructAgentConfFile();
 			 	break;	
 			// Unknown command numbers leave struct null and the payload bytes unread.
