@@ -169,8 +169,8 @@ public class StructResSysCmd extends ResAbstractStruct {
 		this.cmdVersion =cmdServiceVersion;
 	}
 	
-	public void setcmdUIVersion(short cmdVersion){
-		this.cmdUIVersion = cmdVersion;
+	public void setcmdUIVersion(short cmdUIVersion){
+		this.cmdUIVersion = cmdUIVersion;
 	}	
 	
     public short getUICmdVersion(){
