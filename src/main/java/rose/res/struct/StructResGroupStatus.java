@@ -81,7 +81,7 @@ public class StructResGroupStatus extends ResAbstractStruct {
         Vector<Integer> vecResList = new Vector<Integer>();
         StructResStatus resStatus = null;
         for (int i = 0; i < vecResStatus.size(); i++) {
-            resStatus = (StructResStatus)vecResStatus.get(i);
+            resStatus = vecResStatus.get(i);
             if(resStatus.isDetachedStatus()) {
                 vecResList.add(Integer.valueOf(resStatus.getResourceId()));
             }
@@ -96,7 +96,7 @@ public class StructResGroupStatus extends ResAbstractStruct {
     public StructResStatus getResourceStatus(int resId) {
         StructResStatus resStatus = null;
         for (int i = 0; i < vecResStatus.size(); i++) {
-            resStatus = (StructResStatus)vecResStatus.get(i);
+            resStatus = vecResStatus.get(i);
             if (resStatus.isThis(resId))
                 return resStatus;
         }
@@ -138,7 +138,7 @@ public class StructResGroupStatus extends ResAbstractStruct {
             StructResStatus res1 = null;
             StructResStatus res2 = null;
             for(int i=0;i<resList.size();i++) {
-                res1 = (StructResStatus)resList.get(i);
+                res1 = resList.get(i);
                 res2 = getResourceStatus(res1.getResourceId());
                 if(res2==null)
                     return false;
@@ -234,7 +234,7 @@ public class StructResGroupStatus extends ResAbstractStruct {
         int abnormalCount = 0;
         StructResStatus resStatus = null;
         for (int i = 0; i < vecResStatus.size(); i++) {
-            resStatus = (StructResStatus)vecResStatus.get(i);
+            resStatus = vecResStatus.get(i);
             if (resStatus.isErrorStatus()) {
                 errorCount++;
             }
@@ -273,7 +273,7 @@ public class StructResGroupStatus extends ResAbstractStruct {
         StructResStatus resStatus = null; 
         for (int i = 0; i < vecResStatus.size(); i++)
         {
-            resStatus = (StructResStatus)vecResStatus.get(i);
+            resStatus = vecResStatus.get(i);
             if(resStatus.isOnlineStatus())
             {
                 // 8: 在线停止中状态
