@@ -277,7 +277,7 @@ public class StructResGroupStatus extends ResAbstractStruct {
             if(resStatus.isOnlineStatus())
             {
                 // 8: 在线停止中状态
-                if(8 == resStatus.getResRealStatus())
+                if(StructResStatus.STATUS_TEMP_STOP == resStatus.getResRealStatus())
                 {
                     cnt++;    
                 }
@@ -304,7 +304,7 @@ public class StructResGroupStatus extends ResAbstractStruct {
         
         // Tests only the 0x200 bit (the same value as RES_GROUP_STATE_APP_UPDATING); other status
         // bits are ignored.
-        if( (resGroupStatus & 0x200) == 0x200) {
+        if( (resGroupStatus & RES_GROUP_STATE_APP_UPDATING) == RES_GROUP_STATE_APP_UPDATING) {
             return true;
         }
         else {
