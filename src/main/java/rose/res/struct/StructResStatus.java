@@ -186,7 +186,7 @@ public class StructResStatus extends ResAbstractStruct
 			else if ( this.isTempStopStatus() )
 			{
 				// Only owner level 1 reports a temporary stop; other levels show standby.
-				if( 1 == ownerLevel )
+				if( StructResGroupStatus.RES_OWNER_ACTIVE == ownerLevel )
 					return STATUS_TEMP_STOP;
 				else
 					return STATUS_ONLINE_STANDBY;
