@@ -276,7 +276,7 @@ public class StructResIpData extends ResAbstractStruct implements ConfigFileObje
         replaceIp = in.readAttribute(RES_CONFIG_REPLACE_IP, replaceIp);
         ipAutoSwitchBack = in.readAttribute(RES_CONFIG_IP_AUTO_SWITCH_BACK, ipAutoSwitchBack);
         sourceIP = in.readAttribute(RES_CONFIG_SOURCE_IP, sourceIP);
-        setArpIP(StructResourceConfig.parseArray(in.readAttribute(RES_CONFIG_ARP_IP_LIST,""), 1));
+        setArpIP(StructResourceConfig.parseArray(in.readAttribute(RES_CONFIG_ARP_IP_LIST,""), StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_INT));
         ret = ConfigFileStreamFactory.readConfigFileObject(in, "ipAddr", ipAddr);
         
         // 501: 未找到ipAddr节点，视为成功
@@ -291,7 +291,7 @@ public class StructResIpData extends ResAbstractStruct implements ConfigFileObje
         out.writeAttribute(RES_CONFIG_REPLACE_IP, replaceIp);
         out.writeAttribute(RES_CONFIG_IP_AUTO_SWITCH_BACK, ipAutoSwitchBack);
         out.writeAttribute(RES_CONFIG_SOURCE_IP, sourceIP);
-        out.writeAttribute(RES_CONFIG_ARP_IP_LIST, StructResourceConfig.transformArray(arpIpList, 1));
+        out.writeAttribute(RES_CONFIG_ARP_IP_LIST, StructResourceConfig.transformArray(arpIpList, StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_INT));
         ConfigFileStreamFactory.writeConfigFileObject(out, "ipAddr", ipAddr);
     }
     /**
