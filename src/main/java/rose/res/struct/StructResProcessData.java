@@ -389,10 +389,10 @@ public class StructResProcessData extends ResAbstractStruct implements ConfigFil
 		// Each port list is stored as one string attribute and parsed with element width 2, the
 		// same width writeObject uses.
 		String tmpStr = in.readAttribute(RES_STRUCT_PROCESS_DATA_TCP_PORT, "");
-		setTCPPortList( StructResourceConfig.parseArray(tmpStr, 2) );
+		setTCPPortList( StructResourceConfig.parseArray(tmpStr, StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_SHORT) );
 		
 		tmpStr = in.readAttribute(RES_STRUCT_PROCESS_DATA_UDP_PORT, "");
-		setUDPPortList( StructResourceConfig.parseArray(tmpStr, 2) );
+		setUDPPortList( StructResourceConfig.parseArray(tmpStr, StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_SHORT) );
 
 		//读取进程数据NOTE
 		StructProcessInfo item = null;
@@ -428,10 +428,10 @@ public class StructResProcessData extends ResAbstractStruct implements ConfigFil
 
 		out.writeAttribute(RES_STRUCT_PROCESS_DATA_FOREGROUND, dataForeground); //监测的进程前后台信息,高字节保留，第一位是前台，第二位是后台
 
-		String tmpStr = StructResourceConfig.transformArray(vecTCPPort, 2);
+		String tmpStr = StructResourceConfig.transformArray(vecTCPPort, StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_SHORT);
 		out.writeAttribute(RES_STRUCT_PROCESS_DATA_TCP_PORT, tmpStr);
 		
-		tmpStr = StructResourceConfig.transformArray(vecUDPPort, 2);
+		tmpStr = StructResourceConfig.transformArray(vecUDPPort, StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_SHORT);
 		out.writeAttribute(RES_STRUCT_PROCESS_DATA_UDP_PORT, tmpStr);
 
 		//写入进程NOTE数据
