@@ -299,8 +299,8 @@ public class StructResUserDefData extends ResAbstractStruct implements ConfigFil
 		agentRestartCnt = in.readAttribute(RES_CONFIG_AGENT_RESTART_CNT, agentRestartCnt);
 		agentTimeOut = in.readAttribute(RES_CONFIG_AGENT_TIME_OUT, agentTimeOut);
 		agentDelayTime = in.readAttribute(RES_CONFIG_AGENT_DELAY_TIME, agentDelayTime);
-		setTCPPortList(StructResourceConfig.parseArray(in.readAttribute(RES_CONFIG_TCP_PORT, ""), 2));
-		setUDPPortList(StructResourceConfig.parseArray(in.readAttribute(RES_CONFIG_UDP_PORT, ""), 2));
+		setTCPPortList(StructResourceConfig.parseArray(in.readAttribute(RES_CONFIG_TCP_PORT, ""), StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_SHORT));
+		setUDPPortList(StructResourceConfig.parseArray(in.readAttribute(RES_CONFIG_UDP_PORT, ""), StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_SHORT));
 		startScript = in.readAttribute(RES_CONFIG_START_SCRIPT, "");
 		stopScript = in.readAttribute(RES_CONFIG_STOP_SCRIPT, "");
 		agentScript = in.readAttribute(RES_CONFIG_AGENT_SCRIPT, "");
@@ -325,8 +325,8 @@ public class StructResUserDefData extends ResAbstractStruct implements ConfigFil
 		out.writeAttribute(RES_CONFIG_AGENT_RESTART_CNT, agentRestartCnt);
 		out.writeAttribute(RES_CONFIG_AGENT_TIME_OUT, agentTimeOut);
 		out.writeAttribute(RES_CONFIG_AGENT_DELAY_TIME, agentDelayTime);
-		out.writeAttribute(RES_CONFIG_TCP_PORT, StructResourceConfig.transformArray(vecTCPPort, 2));
-		out.writeAttribute(RES_CONFIG_UDP_PORT, StructResourceConfig.transformArray(vecUDPPort, 2));
+		out.writeAttribute(RES_CONFIG_TCP_PORT, StructResourceConfig.transformArray(vecTCPPort, StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_SHORT));
+		out.writeAttribute(RES_CONFIG_UDP_PORT, StructResourceConfig.transformArray(vecUDPPort, StructResourceConfig.RES_CONFIG_ARR_OBJ_TYPE_SHORT));
 		out.writeAttribute(RES_CONFIG_START_SCRIPT, startScript);
 		out.writeAttribute(RES_CONFIG_STOP_SCRIPT, stopScript);
 		out.writeAttribute(RES_CONFIG_AGENT_SCRIPT, agentScript);
