@@ -94,7 +94,7 @@ public class StructResProcessData extends ResAbstractStruct implements ConfigFil
 	 */
 	public int getTCPPortCnt()
 	{
-		return (int)tcpPortCount;
+		return tcpPortCount;
 	}
 	/**
 	 * 设置监测的UDP端口列表
@@ -119,7 +119,7 @@ public class StructResProcessData extends ResAbstractStruct implements ConfigFil
 	 */
 	public int getUDpPortCnt()
 	{
-		return (int)udpPortCount;
+		return udpPortCount;
 	}
 	
 	/**
