@@ -435,7 +435,7 @@ public class StructResourceConfig implements ConfigFileObject {
 		for (int i = 0; i < b.length; i ++) {
 			// Each byte becomes two upper-case hex digits. For example, {0x0A, (byte)0xFF} gives
 			// "0AFF".
-			str += String.format("%02X", (Byte)b[i]);
+			str += String.format("%02X", b[i]);
 		}
 		
 		return str;

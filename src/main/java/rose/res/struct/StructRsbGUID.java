@@ -88,7 +88,7 @@ public class StructRsbGUID extends ResAbstractStruct {
 		
 		for (int i  = 0; i < guid.length; i ++) {
 			// This gives 32 upper-case hex characters for 16 bytes.
-			str += String.format("%02X", (Byte)guid[i]);
+			str += String.format("%02X", guid[i]);
 		}
 		
 		return str;
