@@ -57,8 +57,8 @@ public class ModelNicInfo {
 		
 		// Family 1 is IPv4 here. The first IPv4 entry wins and later ones are ignored.
 		for(int c = 0;c < nicInfo.getIpList().size();c++){
-			if(((StructIpAddr) nicInfo.getIpList().get(c)).getFamily() == 1){
-				ipStr = ((StructIpAddr) nicInfo.getIpList().get(c)).getIpAddrStr();
+			if(nicInfo.getIpList().get(c).getFamily() == 1){
+				ipStr = nicInfo.getIpList().get(c).getIpAddrStr();
 				isExistIpv4 = true;
 				break;
 			}

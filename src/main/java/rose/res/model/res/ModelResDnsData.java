@@ -68,7 +68,7 @@ public class ModelResDnsData {
 		for(int i = 0; i < dnsData.getResDnsRecord().size(); i++)
 		{
 			ModelResDNSRecord resDNSRecord = new ModelResDNSRecord();
-			resDNSRecord.clone((StructResDNSRecord) dnsData.getResDnsRecord().get(i));
+			resDNSRecord.clone(dnsData.getResDnsRecord().get(i));
 			recordList.add(resDNSRecord);
 		}
 	}

@@ -158,7 +158,7 @@ public class ModelResVolumeData {
     // Cleared first so that repeated loads do not accumulate mount points.
     vecMountPointList.clear();
     for (int i = 0; i < volumeData.getVecMountPointList().size(); i++) {
-      vecMountPointList.add(((StructMountPoint) volumeData.getVecMountPointList().get(i)).getMountPointName());
+      vecMountPointList.add(volumeData.getVecMountPointList().get(i).getMountPointName());
     }
   }
 

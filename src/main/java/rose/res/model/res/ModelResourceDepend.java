@@ -82,7 +82,7 @@ public class ModelResourceDepend {
     // The ids are those of this resource alone, so a second call does not add them again.
     vecResourceId.clear();
     for(int j=0;j<resource.getDependResIdList().size();j++){
-      vecResourceId.add(((StructResID) resource.getDependResIdList().get(j)).getResourceId());
+      vecResourceId.add(resource.getDependResIdList().get(j).getResourceId());
     }
     setVecResourceId(vecResourceId);
     // When restart-other is unsupported, the model keeps its constructor default and saveToStruct
