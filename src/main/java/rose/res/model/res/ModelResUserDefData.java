@@ -133,9 +133,7 @@ public class ModelResUserDefData {
     userDefine.setScriptType((byte) scriptType);
     // The license and restart count are written only when the agent script is not null according
     // to ResString.isNull. Otherwise the struct keeps its previous values.
-    String str = userDefine.getAgentScript();
-    boolean b = !ResString.isNull(str);
-    if (b) {
+    if (!ResString.isNull(userDefine.getAgentScript())) {
       userDefine.setAgentLicense(getAgentLicense());
       userDefine.setAgentRestartCnt(getAgentRestart());
     }
