@@ -398,7 +398,6 @@ public class ModelDiskGroup {
 	 */
 	public void addNode(StructDiskGroup diskGroup, InterfaceServer server){
 		ModelDiskGroupNode node = new ModelDiskGroupNode();
-		int resType = diskGroup.isArbitralDiskGroup() ? 9 : 1;
 		node.initFromStruct(server, diskGroup);
 		node.setCreate(false);
 		
