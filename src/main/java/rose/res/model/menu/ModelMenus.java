@@ -61,15 +61,15 @@ public class ModelMenus {
 	 * Runs after a per-id change when a monitor user exists. It is called only with false and then
 	 * disables every operating item; miProperty is not in the list, so it keeps its state.
 	 */
-	private void limitOperate(boolean bMonitor) {
-		miAdd.setEnabled(bMonitor);
-		mnCreate.setEnabled(bMonitor);
-		miDelete.setEnabled(bMonitor);
-		miOnline.setEnabled(bMonitor);
-		miOffline.setEnabled(bMonitor);
-		miDetach.setEnabled(bMonitor);
-		miClearErrorFlag.setEnabled(bMonitor);
-		miClearAbnormalFlag.setEnabled(bMonitor);
+	private void limitOperate(boolean bEnable) {
+		miAdd.setEnabled(bEnable);
+		mnCreate.setEnabled(bEnable);
+		miDelete.setEnabled(bEnable);
+		miOnline.setEnabled(bEnable);
+		miOffline.setEnabled(bEnable);
+		miDetach.setEnabled(bEnable);
+		miClearErrorFlag.setEnabled(bEnable);
+		miClearAbnormalFlag.setEnabled(bEnable);
 	}
 	
 	public ModelMenus(InterfaceExtOperate extOperate, InterfaceServer server, StructRsbGUID groupID) {
