@@ -41,10 +41,10 @@ public class ModelApplicationDNS {
 			Vector<StructResDNSRecord> dnsList = new Vector<StructResDNSRecord>();
 			for(int i=0; i<list.size(); i++){
 				StructResDNSRecord record = new StructResDNSRecord();
-				ModelResDNSRecord record2 = list.get(i);
-				record.setDomainName(record2.getDomainRecoed());
-				record.setRecordValue(record2.getRecordValue());
-				record.setTTL(record2.getTTL());
+				ModelResDNSRecord modelRecord = list.get(i);
+				record.setDomainName(modelRecord.getDomainRecoed());
+				record.setRecordValue(modelRecord.getRecordValue());
+				record.setTTL(modelRecord.getTTL());
 				dnsList.add(record);
 			}
 			dnsData.setResDnsRecord(dnsList);
