@@ -238,33 +238,33 @@ public class ModelMenus {
 		boolean isOnline = resStatus.isOnlineStatus();
 		int status = resStatus.getResRealStatus();
 		switch(status) {
-		case -1:
-		case 2:
-		case 4:
-		case 7:
+		case StructResStatus.STATUS_INVALID:
+		case StructResStatus.STATUS_AUTO_RECOVER:
+		case StructResStatus.STATUS_ONLINE_PENDING:
+		case StructResStatus.STATUS_OFFLINE_PENDING:
 			// Id 80 also disables property, so property must be re-enabled after it.
 			setTBMEnable(80, false, isResExistMonitorUser);
 			setTBMEnable(71, true, isResExistMonitorUser);
 			break;
-		case 1:
+		case StructResStatus.STATUS_ERROR:
 			// Clear-error is enabled only if neither the base info nor the status auto-recovers.
 			// There is no break, so status 1 falls through to the online, offline and detach
 			// rules.
 			boolean enable = !resBaseInfo.isErrAutoRecover() && !resStatus.isAutoRecover();
 			setTBMEnable(77, enable, isResExistMonitorUser);
-		case 0:
-		case 3:
-		case 5:
-		case 6:
-		case 8:
-		case 10:
+		case StructResStatus.STATUS_CONFIG_ERROR:
+		case StructResStatus.STATUS_ONLINE_NORMAL:
+		case StructResStatus.STATUS_ONLINE_CONFIG_PART_OK:
+		case StructResStatus.STATUS_OFFLINE_NORMAL:
+		case StructResStatus.STATUS_TEMP_STOP:
+		case StructResStatus.STATUS_ONLINE_ABNORMAL:
 			// Online needs the resource offline, while offline and detach need it online; all
 			// three need isFromNodeToHbtOK.
 			setTBMEnable(73, isFromNodeToHbtOK && !isOnline, isResExistMonitorUser);
 			setTBMEnable(74, isFromNodeToHbtOK && isOnline, isResExistMonitorUser);
 			setTBMEnable(75, isFromNodeToHbtOK && isOnline, isResExistMonitorUser);
 			
-			if ( status == 6 )
+			if ( status == StructResStatus.STATUS_OFFLINE_NORMAL )
 			{
 				// isServerPending is always false here, so this depends on isHbtOk alone.
 				setTBMEnable(72, isHbtOk && !isServerPending);
