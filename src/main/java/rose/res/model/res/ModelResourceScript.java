@@ -6,6 +6,7 @@ import com.velnorel.webShareInterface.InterfaceServer;
 import java.util.Arrays;
 import java.util.Vector;
 
+import rose.res.command.ResCmdId;
 import rose.res.struct.StructClusterAccount;
 import rose.res.struct.StructResBase;
 import rose.res.struct.StructResSysCmd;
@@ -54,7 +55,7 @@ public class ModelResourceScript {
 		afterOffline = new ModelScript();
 
 		ResObject out = ResSys.executeCommand(server,
-				new StructResSysCmd(53,
+				new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_CLUSTER_ACCOUNT,
 						null));
 		if (out.tag_i == 0) {
 			StructClusterAccount cluAccount = (StructClusterAccount) out.tag_o;
