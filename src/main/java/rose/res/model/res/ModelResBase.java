@@ -6,6 +6,7 @@ import com.velnorel.webShareInterface.InterfaceServer;
 
 import rose.res.model.res.fileshared.ModelResFsData;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructRsbGUID;
 import rose.res.sys.ResOperate;
 import rose.res.sys.ResProduct;
@@ -224,21 +225,21 @@ public class ModelResBase {
 		switch(resType){
 		// For example, type 5 gets deepMonitor (when supported), resParam, resDepend and
 		// resScript; type 1 gets resDepend and resScript; type 0 gets only resScript.
-		case 5:
-		case 6:
+		case StructResBaseInfo.RES_NT_SERVICE:
+		case StructResBaseInfo.RES_PROCESS:
 			// Without support, types 5 and 6 still fall through and get the remaining parts, just
 			// no deepMonitor.
 			if(ResProduct.isSupportResDeepinMon())
 				deepMonitor = new ModelDeepMonitor();
-		case 4:
-		case 7:
-		case 11:
+		case StructResBaseInfo.RES_FILE_SHARED:
+		case StructResBaseInfo.RES_USER_DEF:
+		case StructResBaseInfo.RES_DNS:
 			resParam = new ModelResourceParam(resType);
-		case 1:
-		case 3:
+		case StructResBaseInfo.RES_VOLUME:
+		case StructResBaseInfo.RES_ALIAS:
 			resDepend = new ModelResourceDepend(resType);
-		case 0:
-		case 9:
+		case StructResBaseInfo.RES_IP:
+		case StructResBaseInfo.RES_ARBITRAL:
 			resScript=new ModelResourceScript(server);
 			break;
 		default:
@@ -247,31 +248,31 @@ public class ModelResBase {
 		
 		// Exactly one type-specific data object for each listed type; any other type gets none.
 		switch(resType){
-		case 3:
+		case StructResBaseInfo.RES_ALIAS:
 			aliasData=new ModelResAliasData();
 			break;
-		case 9:
+		case StructResBaseInfo.RES_ARBITRAL:
 			arbitralData=new ModelResArbitralDiskData();
 			break;
-		case 11:
+		case StructResBaseInfo.RES_DNS:
 			dnsData=new ModelResDnsData();
 			break;
-		case 4:
+		case StructResBaseInfo.RES_FILE_SHARED:
 			fsData=new ModelResFsData(server);
 			break;
-		case 0:
+		case StructResBaseInfo.RES_IP:
 			ipData=new ModelResIPData();
 			break;
-		case 6:
+		case StructResBaseInfo.RES_PROCESS:
 			processData=new ModelResProcessData();
 			break;
-		case 7:
+		case StructResBaseInfo.RES_USER_DEF:
 			userDefData=new ModelResUserDefData();
 			break;
-		case 5:
+		case StructResBaseInfo.RES_NT_SERVICE:
 			ntServiceData=new ModelResNtServiceData();
 			break;
-		case 1:
+		case StructResBaseInfo.RES_VOLUME:
 			volumeData=new ModelResVolumeData();
 			break;
 		}
@@ -291,31 +292,31 @@ public class ModelResBase {
 		// No null checks here: this relies on initialize having just created the object for this
 		// same resType.
 		switch(resType){
-		case 3:
+		case StructResBaseInfo.RES_ALIAS:
 			aliasData.initFromStruct(resource);
 			break;
-		case 9:
+		case StructResBaseInfo.RES_ARBITRAL:
 			arbitralData.initFromStruct(resource);
 			break;
-		case 11:
+		case StructResBaseInfo.RES_DNS:
 			dnsData.initFromStruct(resource);
 			break;
-		case 4:
+		case StructResBaseInfo.RES_FILE_SHARED:
 			fsData.initFromStruct(resource);
 			break;
-		case 0:
+		case StructResBaseInfo.RES_IP:
 			ipData.initFromStruct(resource);
 			break;
-		case 6:
+		case StructResBaseInfo.RES_PROCESS:
 			processData.initFromStruct(resource);
 			break;
-		case 7:
+		case StructResBaseInfo.RES_USER_DEF:
 			userDefData.initFromStruct(resource);
 			break;
-		case 5:
+		case StructResBaseInfo.RES_NT_SERVICE:
 			ntServiceData.initFromStruct(resource);
 			break;
-		case 1:
+		case StructResBaseInfo.RES_VOLUME:
 			volumeData.initFromStruct(resource);
 			break;
 		}	
@@ -347,31 +348,31 @@ public class ModelResBase {
 		resource.setResourceName(resourceName);
 		
 		switch(resType){
-		case 3:
+		case StructResBaseInfo.RES_ALIAS:
 			aliasData.saveToStruct(resource);
 			break;
-		case 9:
+		case StructResBaseInfo.RES_ARBITRAL:
 			arbitralData.saveToStruct(resource);
 			break;
-		case 11:
+		case StructResBaseInfo.RES_DNS:
 			dnsData.saveToStruct(resource);
 			break;
-		case 4:
+		case StructResBaseInfo.RES_FILE_SHARED:
 			fsData.saveToStruct(resource);
 			break;
-		case 0:
+		case StructResBaseInfo.RES_IP:
 			ipData.saveToStruct(resource);
 			break;
-		case 6:
+		case StructResBaseInfo.RES_PROCESS:
 			processData.saveToStruct(resource);
 			break;
-		case 7:
+		case StructResBaseInfo.RES_USER_DEF:
 			userDefData.saveToStruct(resource);
 			break;
-		case 5:
+		case StructResBaseInfo.RES_NT_SERVICE:
 			ntServiceData.saveToStruct(resource);
 			break;
-		case 1:
+		case StructResBaseInfo.RES_VOLUME:
 			volumeData.saveToStruct(resource);
 			break;
 		}
