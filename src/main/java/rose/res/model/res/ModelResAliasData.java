@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import rose.res.struct.StructResAliasData;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 
 public class ModelResAliasData {
 	@Expose
@@ -21,7 +22,7 @@ public class ModelResAliasData {
 		StructResAliasData aliasData = new StructResAliasData();
 		aliasData.setAliasName(this.aliasName);
 		// Replaces any existing private data, passing tag 3 with the alias struct.
-		resource.setPrivateData(aliasData,(byte) 3);
+		resource.setPrivateData(aliasData,(byte) StructResBaseInfo.RES_ALIAS);
 	}
 	
 	public void initFromStruct( StructResBase resource){

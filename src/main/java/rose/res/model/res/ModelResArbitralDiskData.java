@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import rose.res.struct.StructResArbitralDiskData;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructRsbGUID;
 
 public class ModelResArbitralDiskData {
@@ -25,7 +26,7 @@ public class ModelResArbitralDiskData {
 		diskGoupId.setGuidString(this.getDiskGroupID());
 		arbitralData.setDiskGroupID(diskGoupId);
 		// Tag 9 is passed with the arbitral-disk struct and replaces any existing private data.
-		resource.setPrivateData(arbitralData, (byte) 9);
+		resource.setPrivateData(arbitralData, (byte) StructResBaseInfo.RES_ARBITRAL);
 	}
 	
 	public void initFromStruct( StructResBase resource){

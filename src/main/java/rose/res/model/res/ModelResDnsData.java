@@ -5,6 +5,7 @@ import com.google.gson.annotations.Expose;
 import java.util.Vector;
 
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResDNSRecord;
 import rose.res.struct.StructResDnsData;
 
@@ -97,6 +98,6 @@ public class ModelResDnsData {
 		
 		dnsData.setResDnsRecord(recordList);
 		// Tag 11 matches the DNS case in ModelResBase's switches.
-		resource.setPrivateData(dnsData, (byte) 11);
+		resource.setPrivateData(dnsData, (byte) StructResBaseInfo.RES_DNS);
 	}
 }

@@ -5,6 +5,7 @@ import com.google.gson.annotations.Expose;
 import java.util.Vector;
 
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResIpData;
 import rose.res.struct.StructRsbGUID;
 import rose.res.sys.ResOperate;
@@ -143,7 +144,7 @@ public class ModelResIPData {
 		StructRsbGUID nicGoupId=new StructRsbGUID();
 		nicGoupId.setGuidString(getNicGroupId());
 		IPRes.setNicGroupId(nicGoupId);
-		resource.setPrivateData(IPRes, (byte) 0);
+		resource.setPrivateData(IPRes, (byte) StructResBaseInfo.RES_IP);
 	}
 	
 	public void initFromStruct(StructResBase resource){

@@ -3,6 +3,7 @@ package rose.res.model.res;
 import com.google.gson.annotations.Expose;
 
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResNtServiceData;
 
 /**
@@ -50,7 +51,7 @@ public class ModelResNtServiceData {
 		ntService.setStopDependent(isStopDependent());
 		ntService.setServiceName(getServiceName());
 		// Tag 5 matches the case in ModelResBase's switches.
-		resource.setPrivateData(ntService, (byte) 5);
+		resource.setPrivateData(ntService, (byte) StructResBaseInfo.RES_NT_SERVICE);
 	}
 	
 	/**

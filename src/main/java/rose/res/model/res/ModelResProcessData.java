@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import rose.res.struct.StructProcessInfo;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResProcessData;
 import rose.res.util.ResString;
 import rose.res.util.ResTools;
@@ -166,7 +167,7 @@ public class ModelResProcessData {
 		}
 		process.setDataForeground(foreground);
 		process.setProcessInfoList(processList);
-		resource.setPrivateData(process, (byte) 6);
+		resource.setPrivateData(process, (byte) StructResBaseInfo.RES_PROCESS);
 	}
 
 }

@@ -8,6 +8,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResUserDefData;
 import rose.res.util.ResString;
 
@@ -139,7 +140,7 @@ public class ModelResUserDefData {
     }
     // Type code 7 is the same code ModelResourceParam checks before reading agent timing from
     // StructResUserDefData.
-    resource.setPrivateData(userDefine, (byte) 7);
+    resource.setPrivateData(userDefine, (byte) StructResBaseInfo.RES_USER_DEF);
   }
 
   /** 前台运行的脚本标志位: 1 启动脚本, 2 停止脚本, 4 通用脚本 */

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import rose.res.struct.StructMountPoint;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResVolumeData;
 import rose.res.struct.StructRsbGUID;
 
@@ -132,7 +133,7 @@ public class ModelResVolumeData {
       vecMountPoint.add(mountPoint);
     }
     volumeData.setMountPointList(vecMountPoint);
-    resource.setPrivateData(volumeData, (byte) 1);
+    resource.setPrivateData(volumeData, (byte) StructResBaseInfo.RES_VOLUME);
   }
 
 

@@ -6,6 +6,7 @@ import com.velnorel.webShareInterface.InterfaceServer;
 import java.util.Vector;
 
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResFsData;
 import rose.res.struct.StructResSysCmd;
 import rose.res.struct.StructShareFile;
@@ -134,7 +135,7 @@ public class ModelResFsData {
 		fsData.setFileSharePath(this.getFileSharePath());
 		fsData.setNtfsAcl(this.getNtfsAcl());
 		fsData.setSambaAcl(this.getSambaAcl());
-		resource.setPrivateData(fsData, (byte) 4);
+		resource.setPrivateData(fsData, (byte) StructResBaseInfo.RES_FILE_SHARED);
 	}
 
 	/**
