@@ -7,6 +7,7 @@ import java.util.Vector;
 import rose.res.model.res.ModelResDNSRecord;
 import rose.res.model.res.ModelResDnsData;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResDNSRecord;
 import rose.res.struct.StructResDnsData;
 
@@ -49,7 +50,7 @@ public class ModelApplicationDNS {
 			}
 			dnsData.setResDnsRecord(dnsList);
 			// 11 = DNS resource type
-			resource.setPrivateData(dnsData, (byte) 11);
+			resource.setPrivateData(dnsData, (byte) StructResBaseInfo.RES_DNS);
 		}
 		
 	}

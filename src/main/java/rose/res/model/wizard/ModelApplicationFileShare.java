@@ -7,6 +7,7 @@ import java.util.Vector;
 import rose.res.data.ApplicationWizard;
 import rose.res.model.res.fileshared.ModelResFsData;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 
 public class ModelApplicationFileShare {
 	@Expose
@@ -28,7 +29,7 @@ public class ModelApplicationFileShare {
 		Vector<StructResBase> list = new Vector<StructResBase>();
 		for(int i=0;i<fsList.size();i++){
 			// 4 = file share resource type
-			StructResBase resBase = ApplicationWizard.get_resourceDefaultParam(4);
+			StructResBase resBase = ApplicationWizard.get_resourceDefaultParam(StructResBaseInfo.RES_FILE_SHARED);
 			ModelResFsData modelResFsData = fsList.get(i);
 			modelResFsData.saveToStruct(resBase);
 			list.add(resBase);

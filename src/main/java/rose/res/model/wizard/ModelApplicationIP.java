@@ -10,6 +10,7 @@ import rose.res.model.res.ModelResAliasData;
 import rose.res.model.res.ModelResIPData;
 import rose.res.struct.StructResAliasData;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.util.ResObject;
 
 public class ModelApplicationIP {
@@ -53,7 +54,7 @@ public class ModelApplicationIP {
 		StructResAliasData alias = new StructResAliasData();
 		alias.setAliasName(modelResAliasData.getAliasName());
 		// 3 = alias resource type
-		resource.setPrivateData(alias,(byte) 3);
+		resource.setPrivateData(alias,(byte) StructResBaseInfo.RES_ALIAS);
 	}
 	
 	/**
@@ -66,13 +67,13 @@ public class ModelApplicationIP {
 			Vector<ResObject> objList = new Vector<ResObject>();
 			StructResBase aliasBase = null;
 			// 0 = IP resource type
-			StructResBase resBase = ApplicationWizard.get_resourceDefaultParam(0);
+			StructResBase resBase = ApplicationWizard.get_resourceDefaultParam(StructResBaseInfo.RES_IP);
 			installIPResource(resBase, IPResList.get(i));
 			
 			// A null alias slot means no alias. In that case tag_o holds the IP resource alone
 			// instead of an array.
 			if (aliasList.get(i) != null) {
-				aliasBase = ApplicationWizard.get_resourceDefaultParam(3);
+				aliasBase = ApplicationWizard.get_resourceDefaultParam(StructResBaseInfo.RES_ALIAS);
 				installAliasResource(aliasBase, aliasList.get(i));
 			} 
 			

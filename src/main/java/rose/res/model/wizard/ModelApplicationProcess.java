@@ -7,6 +7,7 @@ import java.util.Vector;
 import rose.res.data.ApplicationWizard;
 import rose.res.model.res.ModelResProcessData;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 
 public class ModelApplicationProcess {
 	@Expose
@@ -28,7 +29,7 @@ public class ModelApplicationProcess {
 		Vector<StructResBase> list = new Vector<StructResBase>();
 		for(int i=0;i<procList.size();i++){
 			// 6 = process resource type
-			StructResBase resBase = ApplicationWizard.get_resourceDefaultParam(6);
+			StructResBase resBase = ApplicationWizard.get_resourceDefaultParam(StructResBaseInfo.RES_PROCESS);
 			ModelResProcessData modelResProcessData = procList.get(i);
 			modelResProcessData.saveToStruct(resBase);
 			list.add(resBase);

@@ -7,6 +7,7 @@ import java.util.Vector;
 import rose.res.data.ApplicationWizard;
 import rose.res.model.res.ModelResBase;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.util.ResObject;
 
 public class ModelApplicationUserDef {
@@ -47,7 +48,7 @@ public class ModelApplicationUserDef {
 		Vector<StructResBase> list = new Vector<StructResBase>();
 		for(int i=0;i<userDefList.size();i++){
 			// 7 = user-defined resource type
-			StructResBase resBase = ApplicationWizard.get_resourceDefaultParam(7);
+			StructResBase resBase = ApplicationWizard.get_resourceDefaultParam(StructResBaseInfo.RES_USER_DEF);
 			ModelResBase modelResBase = userDefList.get(i);
 			modelResBase.saveToStruct(resBase);
 			list.add(resBase);

@@ -8,6 +8,7 @@ import rose.res.data.ApplicationWizard;
 import rose.res.model.disk.ModelDiskGroup;
 import rose.res.model.res.ModelResVolumeData;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.util.ResObject;
 
 public class ModelApplicationVolume {
@@ -42,7 +43,7 @@ public class ModelApplicationVolume {
 		for(int i=0;i<diskGroupList.size();i++){
 			Vector<ResObject> objList = new Vector<ResObject>();
 			// 1 = volume resource type
-			StructResBase resBase = ApplicationWizard.get_resourceDefaultParam(1);
+			StructResBase resBase = ApplicationWizard.get_resourceDefaultParam(StructResBaseInfo.RES_VOLUME);
 			ModelResVolumeData volumeResDd = volumeResList.get(i);
 			volumeResDd.saveToStruct(resBase);
 			
