@@ -92,7 +92,7 @@ public class ModelResInfo
 		setDependIdList(baseInfo.getDependResIdList());
 		setErrAutoRecover(baseInfo.isErrAutoRecover());
 		switch(baseInfo.getResourceType()){
-		case 0:{ // IP address resource
+		case StructResBaseInfo.RES_IP:{ // IP address resource
 			// The cast assumes the private data matches the resource type; a mismatch throws
 			// ClassCastException.
 			StructResIpData ipData = (StructResIpData)baseInfo.getPrivateData();
@@ -100,13 +100,13 @@ public class ModelResInfo
 			this.ipData.clone(ipData);
 			break;
 		}
-		case 1:{ // volume disk resource
+		case StructResBaseInfo.RES_VOLUME:{ // volume disk resource
 			StructResVolumeData volumeData = (StructResVolumeData)baseInfo.getPrivateData();
 			this.volumeData = new ModelResVolumeData();
 			this.volumeData.clone(volumeData);
 			break;
 		}
-		case 9:{ // arbitral disk resource
+		case StructResBaseInfo.RES_ARBITRAL:{ // arbitral disk resource
 			StructResArbitralDiskData arbitralData = (StructResArbitralDiskData)baseInfo.getPrivateData();
 			this.arbitralData = new ModelResArbitralDiskData();
 			// Only the disk group id is kept, as a GUID string. Null private data throws

@@ -3,6 +3,7 @@ package rose.res.model.res;
 import com.google.gson.annotations.Expose;
 
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResNtServiceData;
 import rose.res.struct.StructResProcessData;
 
@@ -40,7 +41,7 @@ public class ModelDeepMonitor {
 	//初始化
 	public void initFromStruct(StructResBase resource) {
 		switch (resource.getResType()) {
-		case 5:
+		case StructResBaseInfo.RES_NT_SERVICE:
 			StructResNtServiceData ntData = (StructResNtServiceData)resource.getPrivateData();
 			int time = ntData.getCPUDeadTime();
 			// A dead time of 0 means off. criticalTime and normal then keep their current values.
@@ -53,7 +54,7 @@ public class ModelDeepMonitor {
 				this.normal = ntData.getZombieOnlyLog() == (byte)1 ? true : false;
 			}
 			break;	
-		case 6:	
+		case StructResBaseInfo.RES_PROCESS:	
 			StructResProcessData procResData = (StructResProcessData)resource.getPrivateData();
 			time = procResData.getCPUDeadTime();
 			if (time == 0) {
@@ -70,7 +71,7 @@ public class ModelDeepMonitor {
 	//保存到结构体
 	public void saveToStruct( StructResBase resource, int resType ){
 		switch (resType) {
-		case 5:
+		case StructResBaseInfo.RES_NT_SERVICE:
 			StructResNtServiceData ntData = (StructResNtServiceData)resource.getPrivateData();
 			if (this.useCriticalTime) {
 				// The cast keeps only the low 8 bits, so values above 127 wrap, e.g. 200 is stored
@@ -83,7 +84,7 @@ public class ModelDeepMonitor {
 				ntData.setCPUDeadTime((byte)0);
 			}
 			break;
-		case 6:
+		case StructResBaseInfo.RES_PROCESS:
 			StructResProcessData procResData = (StructResProcessData)resource.getPrivateData();
 			if (this.useCriticalTime) {
 				procResData.setCPUDeadTime((byte)this.criticalTime);

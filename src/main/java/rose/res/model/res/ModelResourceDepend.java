@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import rose.res.model.ModelResInfo;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResID;
 import rose.res.sys.ResProduct;
 
@@ -36,10 +37,10 @@ public class ModelResourceDepend {
    * product supports it.
    */
   public ModelResourceDepend(int resType) {
-    if(resType== 3){
+    if(resType== StructResBaseInfo.RES_ALIAS){
       restartRelated=true;
     }
-    if (ResProduct.isSupportRestartOther() && resType == 0) {
+    if (ResProduct.isSupportRestartOther() && resType == StructResBaseInfo.RES_IP) {
       restartOther = true;
     }
   }

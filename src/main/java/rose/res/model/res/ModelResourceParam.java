@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import rose.res.data.ApplicationWizard;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResUserDefData;
 
 /**
@@ -258,7 +259,7 @@ public class ModelResourceParam {
     }
     // For type 7, the agent delay and timeout live in the StructResUserDefData private data, not
     // in the base struct.
-    if (resource.getResType() == 7) {
+    if (resource.getResType() == StructResBaseInfo.RES_USER_DEF) {
       StructResUserDefData userDefine = (StructResUserDefData) resource.getPrivateData();
       setAgentDelayTime(userDefine.getAgentDelayTime());
       setAgentTimeout(userDefine.getAgentTimeOut());
@@ -305,7 +306,7 @@ public class ModelResourceParam {
       resource.setResetReStartCountTimeOut((short) 0);
     }
     // The cast requires the resource's private data to already be a StructResUserDefData.
-    if (resource.getResType() == 7) {
+    if (resource.getResType() == StructResBaseInfo.RES_USER_DEF) {
       StructResUserDefData userDefine = (StructResUserDefData) resource.getPrivateData();
       userDefine.setAgentDelayTime(agentDelayTime);
       userDefine.setAgentTimeOut(agentTimeout);
