@@ -325,8 +325,8 @@ public class ModelDiskGroup {
 		{
 			if (server.isLogon()){
 				// 9：仲裁盘资源，1：普通硬盘资源
-				int resType = diskGroup.isArbitralDiskGroup() ? 9 : 1;
-				if(resType == 9)
+				int resType = diskGroup.isArbitralDiskGroup() ? StructResBaseInfo.RES_ARBITRAL : StructResBaseInfo.RES_VOLUME;
+				if(resType == StructResBaseInfo.RES_ARBITRAL)
 					return false;
 				Vector<StructResBaseInfo> vecResList = ResOperate.getDiskOrNicGroupInUse(server, diskGroup.getGroupId(), resType);
 				if(vecResList != null)
@@ -363,7 +363,7 @@ public class ModelDiskGroup {
 		{
 			if (server.isLogon()){
 				// 9：仲裁盘资源，1：普通硬盘资源
-				int resType = diskGroup.isArbitralDiskGroup() ? 9 : 1;
+				int resType = diskGroup.isArbitralDiskGroup() ? StructResBaseInfo.RES_ARBITRAL : StructResBaseInfo.RES_VOLUME;
 				Vector<StructResBaseInfo> vecResList = ResOperate.getDiskOrNicGroupInUse(server, diskGroup.getGroupId(), resType);
 				if(vecResList != null)
 				{
@@ -415,9 +415,9 @@ public class ModelDiskGroup {
 		groupID = diskGroup.getGroupId().getGuidString();
 		// Resources of both types are joined, arbitral (9) first, with nothing added between them.
 		String value = ResSys.getUsedGroupByResource(server, 
-		        diskGroup.getGroupId(), 9);
+		        diskGroup.getGroupId(), StructResBaseInfo.RES_ARBITRAL);
         value += ResSys.getUsedGroupByResource(server, 
-                diskGroup.getGroupId(), 1);
+                diskGroup.getGroupId(), StructResBaseInfo.RES_VOLUME);
         
         this.value = value;
 	}

@@ -95,7 +95,7 @@ public class ModelNicGroup {
 		guid.setGuidString(groupID);
 		// The node list is locked only when a resource using this group is online and this server
 		// owns that resource's group. Null statuses do not block editing.
-		Vector<StructResBaseInfo> vecResList = ResOperate.getDiskOrNicGroupInUse(server, guid, 0);
+		Vector<StructResBaseInfo> vecResList = ResOperate.getDiskOrNicGroupInUse(server, guid, StructResBaseInfo.RES_IP);
 		if (null != vecResList) {
 			StructResBaseInfo resInfo;
 			StructResStatus resStatus;
@@ -186,6 +186,6 @@ public class ModelNicGroup {
 			// then sends the fallback address, not this one.
 			this.setReplaceMac(ResTools.getRandomMacAddress(server.getOSType()));
 		}
-		this.setValue(ResSys.getUsedGroupByResource(server, nicGroup.getGroupId(), 0));
+		this.setValue(ResSys.getUsedGroupByResource(server, nicGroup.getGroupId(), StructResBaseInfo.RES_IP));
 	}
 }
