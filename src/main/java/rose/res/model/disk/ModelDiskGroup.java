@@ -86,10 +86,10 @@ public class ModelDiskGroup {
 		// 0：基本盘，2：仲裁盘
 		switch (this.diskType) 
 		{
-		case 0:
+		case StructDiskGroup.DISK_GROUP_TYPE_BASIC:
 			checkTimeOut = 120;
 			break;
-		case 2:
+		case StructDiskGroup.DISK_GROUP_TYPE_ARBITRAL:
 			checkTimeOut = 60;
 			break;
 		default:
@@ -265,7 +265,7 @@ public class ModelDiskGroup {
 			// 0：基本盘，1：动态盘，2：仲裁盘
 			switch (diskType) 
 			{
-			case 0:
+			case StructDiskGroup.DISK_GROUP_TYPE_BASIC:
 				diskGroup.setBasicDiskType();
 				diskGroup.setDevName(node.getDevName());
 				// Disk number and fixed flag are cut to their low byte: 300 becomes 44, and the
@@ -273,14 +273,14 @@ public class ModelDiskGroup {
 				diskGroup.setBasicDisk((byte)node.getDiskNo(),(byte)node.getDiskFixed(),node.getDiskId(),node.getPartitionCnt());
 				diskGroup.setHardWareLock((byte)hardLockType);			
 				break;
-			case 1:
+			case StructDiskGroup.DISK_GROUP_TYPE_DYNAMIC:
 				diskGroup.setDynamicDiskType();
 				diskGroup.setDevName(node.getDevName());
 				diskGroup.setDynamicDisk(node.getDiskNoList(),
 						node.getIdList(), node.getVol(),node.getDiskFixedList());	
 				diskGroup.setHardWareLock((byte)hardLockType);
 				break;
-			case 2:
+			case StructDiskGroup.DISK_GROUP_TYPE_ARBITRAL:
 				diskGroup.setArbitralDiskType();
 				diskGroup.setArbitralDisk((byte)node.getDiskNo(),(byte)node.getDiskFixed(),node.getDiskId());
 				diskGroup.setDevName(node.getDevName());
