@@ -86,10 +86,10 @@ public class ModelDiskGroup {
 		// 0：基本盘，2：仲裁盘
 		switch (this.diskType) 
 		{
-		case 0:
+		case StructDiskGroup.DISK_GROUP_TYPE_BASIC:
 			checkTimeOut = 120;
 			break;
-		case 2:
+		case StructDiskGroup.DISK_GROUP_TYPE_ARBITRAL:
 			checkTimeOut = 60;
 			break;
 		default:
@@ -265,7 +265,7 @@ public class ModelDiskGroup {
 			// 0：基本盘，1：动态盘，2：仲裁盘
 			switch (diskType) 
 			{
-			case 0:
+			case StructDiskGroup.DISK_GROUP_TYPE_BASIC:
 				diskGroup.setBasicDiskType();
 				diskGroup.setDevName(node.getDevName());
 				// Disk number and fixed flag are cut to their low byte: 300 becomes 44, and the
@@ -273,14 +273,14 @@ public class ModelDiskGroup {
 				diskGroup.setBasicDisk((byte)node.getDiskNo(),(byte)node.getDiskFixed(),node.getDiskId(),node.getPartitionCnt());
 				diskGroup.setHardWareLock((byte)hardLockType);			
 				break;
-			case 1:
+			case StructDiskGroup.DISK_GROUP_TYPE_DYNAMIC:
 				diskGroup.setDynamicDiskType();
 				diskGroup.setDevName(node.getDevName());
 				diskGroup.setDynamicDisk(node.getDiskNoList(),
 						node.getIdList(), node.getVol(),node.getDiskFixedList());	
 				diskGroup.setHardWareLock((byte)hardLockType);
 				break;
-			case 2:
+			case StructDiskGroup.DISK_GROUP_TYPE_ARBITRAL:
 				diskGroup.setArbitralDiskType();
 				diskGroup.setArbitralDisk((byte)node.getDiskNo(),(byte)node.getDiskFixed(),node.getDiskId());
 				diskGroup.setDevName(node.getDevName());
@@ -325,8 +325,8 @@ public class ModelDiskGroup {
 		{
 			if (server.isLogon()){
 				// 9：仲裁盘资源，1：普通硬盘资源
-				int resType = diskGroup.isArbitralDiskGroup() ? 9 : 1;
-				if(resType == 9)
+				int resType = diskGroup.isArbitralDiskGroup() ? StructResBaseInfo.RES_ARBITRAL : StructResBaseInfo.RES_VOLUME;
+				if(resType == StructResBaseInfo.RES_ARBITRAL)
 					return false;
 				Vector<StructResBaseInfo> vecResList = ResOperate.getDiskOrNicGroupInUse(server, diskGroup.getGroupId(), resType);
 				if(vecResList != null)
@@ -363,7 +363,7 @@ public class ModelDiskGroup {
 		{
 			if (server.isLogon()){
 				// 9：仲裁盘资源，1：普通硬盘资源
-				int resType = diskGroup.isArbitralDiskGroup() ? 9 : 1;
+				int resType = diskGroup.isArbitralDiskGroup() ? StructResBaseInfo.RES_ARBITRAL : StructResBaseInfo.RES_VOLUME;
 				Vector<StructResBaseInfo> vecResList = ResOperate.getDiskOrNicGroupInUse(server, diskGroup.getGroupId(), resType);
 				if(vecResList != null)
 				{
@@ -398,7 +398,6 @@ public class ModelDiskGroup {
 	 */
 	public void addNode(StructDiskGroup diskGroup, InterfaceServer server){
 		ModelDiskGroupNode node = new ModelDiskGroupNode();
-		int resType = diskGroup.isArbitralDiskGroup() ? 9 : 1;
 		node.initFromStruct(server, diskGroup);
 		node.setCreate(false);
 		
@@ -416,9 +415,9 @@ public class ModelDiskGroup {
 		groupID = diskGroup.getGroupId().getGuidString();
 		// Resources of both types are joined, arbitral (9) first, with nothing added between them.
 		String value = ResSys.getUsedGroupByResource(server, 
-		        diskGroup.getGroupId(), 9);
+		        diskGroup.getGroupId(), StructResBaseInfo.RES_ARBITRAL);
         value += ResSys.getUsedGroupByResource(server, 
-                diskGroup.getGroupId(), 1);
+                diskGroup.getGroupId(), StructResBaseInfo.RES_VOLUME);
         
         this.value = value;
 	}

@@ -8,6 +8,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResUserDefData;
 import rose.res.util.ResString;
 
@@ -133,15 +134,13 @@ public class ModelResUserDefData {
     userDefine.setScriptType((byte) scriptType);
     // The license and restart count are written only when the agent script is not null according
     // to ResString.isNull. Otherwise the struct keeps its previous values.
-    String str = userDefine.getAgentScript();
-    boolean b = !ResString.isNull(str);
-    if (b) {
+    if (!ResString.isNull(userDefine.getAgentScript())) {
       userDefine.setAgentLicense(getAgentLicense());
       userDefine.setAgentRestartCnt(getAgentRestart());
     }
     // Type code 7 is the same code ModelResourceParam checks before reading agent timing from
     // StructResUserDefData.
-    resource.setPrivateData(userDefine, (byte) 7);
+    resource.setPrivateData(userDefine, (byte) StructResBaseInfo.RES_USER_DEF);
   }
 
   /** 前台运行的脚本标志位: 1 启动脚本, 2 停止脚本, 4 通用脚本 */

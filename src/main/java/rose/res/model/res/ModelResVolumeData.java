@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import rose.res.struct.StructMountPoint;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResVolumeData;
 import rose.res.struct.StructRsbGUID;
 
@@ -132,7 +133,7 @@ public class ModelResVolumeData {
       vecMountPoint.add(mountPoint);
     }
     volumeData.setMountPointList(vecMountPoint);
-    resource.setPrivateData(volumeData, (byte) 1);
+    resource.setPrivateData(volumeData, (byte) StructResBaseInfo.RES_VOLUME);
   }
 
 
@@ -158,7 +159,7 @@ public class ModelResVolumeData {
     // Cleared first so that repeated loads do not accumulate mount points.
     vecMountPointList.clear();
     for (int i = 0; i < volumeData.getVecMountPointList().size(); i++) {
-      vecMountPointList.add(((StructMountPoint) volumeData.getVecMountPointList().get(i)).getMountPointName());
+      vecMountPointList.add(volumeData.getVecMountPointList().get(i).getMountPointName());
     }
   }
 

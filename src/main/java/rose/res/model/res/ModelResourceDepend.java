@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import rose.res.model.ModelResInfo;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResID;
 import rose.res.sys.ResProduct;
 
@@ -36,10 +37,10 @@ public class ModelResourceDepend {
    * product supports it.
    */
   public ModelResourceDepend(int resType) {
-    if(resType== 3){
+    if(resType== StructResBaseInfo.RES_ALIAS){
       restartRelated=true;
     }
-    if (ResProduct.isSupportRestartOther() && resType == 0) {
+    if (ResProduct.isSupportRestartOther() && resType == StructResBaseInfo.RES_IP) {
       restartOther = true;
     }
   }
@@ -82,7 +83,7 @@ public class ModelResourceDepend {
     // The ids are those of this resource alone, so a second call does not add them again.
     vecResourceId.clear();
     for(int j=0;j<resource.getDependResIdList().size();j++){
-      vecResourceId.add(((StructResID) resource.getDependResIdList().get(j)).getResourceId());
+      vecResourceId.add(resource.getDependResIdList().get(j).getResourceId());
     }
     setVecResourceId(vecResourceId);
     // When restart-other is unsupported, the model keeps its constructor default and saveToStruct

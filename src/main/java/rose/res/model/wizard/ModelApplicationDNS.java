@@ -7,6 +7,7 @@ import java.util.Vector;
 import rose.res.model.res.ModelResDNSRecord;
 import rose.res.model.res.ModelResDnsData;
 import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResDNSRecord;
 import rose.res.struct.StructResDnsData;
 
@@ -41,15 +42,15 @@ public class ModelApplicationDNS {
 			Vector<StructResDNSRecord> dnsList = new Vector<StructResDNSRecord>();
 			for(int i=0; i<list.size(); i++){
 				StructResDNSRecord record = new StructResDNSRecord();
-				ModelResDNSRecord record2 = list.get(i);
-				record.setDomainName(record2.getDomainRecoed());
-				record.setRecordValue(record2.getRecordValue());
-				record.setTTL(record2.getTTL());
+				ModelResDNSRecord modelRecord = list.get(i);
+				record.setDomainName(modelRecord.getDomainRecoed());
+				record.setRecordValue(modelRecord.getRecordValue());
+				record.setTTL(modelRecord.getTTL());
 				dnsList.add(record);
 			}
 			dnsData.setResDnsRecord(dnsList);
 			// 11 = DNS resource type
-			resource.setPrivateData(dnsData, (byte) 11);
+			resource.setPrivateData(dnsData, (byte) StructResBaseInfo.RES_DNS);
 		}
 		
 	}
