@@ -6,6 +6,7 @@ import com.velnorel.webShareInterface.InterfaceServer;
 import java.util.Vector;
 
 import rose.base.InterfaceResourceCache;
+import rose.res.command.ResCmdId;
 import rose.res.model.ModelBoardCast;
 import rose.res.model.ModelResInfo;
 import rose.res.model.disk.ModelDiskGroup;
@@ -466,7 +467,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 
 	//读取dll版本信息
 	private boolean loadDllVersion() {
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(1, null));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_VERSION, null));
 		if (out.tag_i == 0) {
 			mDllVersion = (StructDllVersion)out.tag_o;
 			return true;
@@ -476,7 +477,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 
 	//	读资源组、资源状态及资源信息并添加到资源缓冲表中
 	private boolean loadResourceGroupList(){
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(32, null));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_RES_GROUP_LIST, null));
 		if (out.tag_i == 0) {
 			StructResGroupList resGroupList = (StructResGroupList)out.tag_o;
 			refreshResourceGroupList(resGroupList);
@@ -503,7 +504,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 		// group is left out of the cache. refreshResBaseInfo then finds no group and ignores add,
 		// modify and delete events for it until it is reloaded.
 		removeResBaseInfo(groupId);
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(33, groupId));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_RES_BASE_INFO_LIST, groupId));
 		synchronized(mResDataLock){
 			if (out.tag_i == 0) { 
 				//未出错
@@ -547,7 +548,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 	//读取资源组状态
 	private void loadResGroupStatus(StructRsbGUID groupId){		//查询资源组状态
 		// If the query fails, any existing status for the group stays as it was.
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(29, groupId));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_RES_GROUP_STATUS, groupId));
 		if (out.tag_i == 0) {
 			synchronized(mStatusLock){
 				//未出错
@@ -570,7 +571,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 	}
 	
 	public boolean loadNicList(){		//网卡IP地址信息  更新内存
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(2, null));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_NIC_LIST, null));
 		if (out.tag_i == 0) {
 			synchronized(mResDataLock){
 				//未出错
@@ -592,7 +593,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 	}
 	
 	public boolean loadNicStatusList(){ //网卡状态，存于内存
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(37, null));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_NIC_LIST_STATUS, null));
 		if (out.tag_i == 0) {
 			synchronized(mStatusLock){
 				//未出错	
@@ -606,7 +607,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 	}
 	
 	private boolean loadNicGroupList(){			//网卡组列表
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(3, null));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_NIC_GROUP_LIST, null));
 		if (out.tag_i == 0) {
 			//未出错
 			synchronized(mResDataLock){
@@ -621,7 +622,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 
 	
 	private boolean loadDiskGroupList(){		//磁盘组列表
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(8, null));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_DISK_GROUP_LIST, null));
 		if (out.tag_i == 0) {
 			//未出错
 			synchronized(mResDataLock){
