@@ -154,25 +154,25 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 	
 			switch (resCmd) {
 	
-			case 4100:			//创建网卡组
-			case 4101:			//向网卡组中添加网卡
-			case 4102:			//删除网卡组
+			case ResCmdId.BCAST_KERNEL_CMD_CREATE_NIC_GROUP:			//创建网卡组
+			case ResCmdId.BCAST_KERNEL_CMD_MODIFY_NIC_GROUP:			//向网卡组中添加网卡
+			case ResCmdId.BCAST_KERNEL_CMD_DEL_NIC_GROUP:			//删除网卡组
 				// On delete nicGroup stays null, and on add or modify groupId stays null.
 				// refreshNicGroup reads only the one that matches setType.
 				StructNicGroup nicGroup = null;
 	
 				switch(resCmd){
-				case 4100:			//创建网卡组  
-				case 4101:			//向网卡组中添加网卡
+				case ResCmdId.BCAST_KERNEL_CMD_CREATE_NIC_GROUP:			//创建网卡组  
+				case ResCmdId.BCAST_KERNEL_CMD_MODIFY_NIC_GROUP:			//向网卡组中添加网卡
 					nicGroup = (StructNicGroup)cmdHead.getData();
-					setType = (cmdHead.getCmdID() == 4100) ? TYPE_ADD : TYPE_MODIFY;
+					setType = (cmdHead.getCmdID() == ResCmdId.BCAST_KERNEL_CMD_CREATE_NIC_GROUP) ? TYPE_ADD : TYPE_MODIFY;
 					ModelNicGroup modelNicGroup = new ModelNicGroup();
 					modelNicGroup.initFromStruct(nicGroup, infoSvr);
 					modelNicGroup.addNode(nicGroup, infoSvr);
 					borderCast.installSrvGuid(nicGroup.getNodeList());
 					borderCast.setMsg(modelNicGroup);
 					break;
-				case 4102:			//删除网卡组
+				case ResCmdId.BCAST_KERNEL_CMD_DEL_NIC_GROUP:			//删除网卡组
 					groupId = (StructRsbGUID)cmdHead.getData();
 					borderCast.setGroupId(groupId.getGuidString());
 					setType = TYPE_DELETE;
@@ -182,16 +182,16 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				borderCast.setBoardCastType(setType);
 				borderCast.setResType(1);
 				break;
-			case 4105:			//创建磁盘组
-			case 4106:			//向磁盘组中添加磁盘
-			case 4107:			//删除磁盘组
+			case ResCmdId.BCAST_KERNEL_CMD_CREATE_DISK_GROUP:			//创建磁盘组
+			case ResCmdId.BCAST_KERNEL_CMD_MODIFY_DISK_GROUP:			//向磁盘组中添加磁盘
+			case ResCmdId.BCAST_KERNEL_CMD_DEL_DISK_GROUP:			//删除磁盘组
 				StructDiskGroup diskGroup = null;
 	
 				switch(resCmd){
-				case 4105:			//创建磁盘组 
-				case 4106:			//向磁盘组中添加磁盘
+				case ResCmdId.BCAST_KERNEL_CMD_CREATE_DISK_GROUP:			//创建磁盘组 
+				case ResCmdId.BCAST_KERNEL_CMD_MODIFY_DISK_GROUP:			//向磁盘组中添加磁盘
 					diskGroup = (StructDiskGroup)cmdHead.getData();
-					setType = (cmdHead.getCmdID() == 4105) ? TYPE_ADD : TYPE_MODIFY;
+					setType = (cmdHead.getCmdID() == ResCmdId.BCAST_KERNEL_CMD_CREATE_DISK_GROUP) ? TYPE_ADD : TYPE_MODIFY;
 					
 					ModelDiskGroup modelDiskGroup = new ModelDiskGroup();
 					modelDiskGroup.initFromStruct(diskGroup,infoSvr);
@@ -200,7 +200,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 					borderCast.installSrvGuid(diskGroup.getNodeList());
 					
 					break;
-				case 4107:			//删除磁盘组 
+				case ResCmdId.BCAST_KERNEL_CMD_DEL_DISK_GROUP:			//删除磁盘组 
 					setType = TYPE_DELETE;
 					groupId = (StructRsbGUID)cmdHead.getData();
 					borderCast.setGroupId(groupId.getGuidString());
@@ -222,7 +222,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				borderCast.setMsg(modelNicInfo);
 				break;
 			
-			case 4114:			// 创建资源
+			case ResCmdId.BCAST_KERNEL_CMD_CREATE_RES:			// 创建资源
 				StructResBaseInfo createResBaseInfo = new StructResBaseInfo();
 				createResBaseInfo = (StructResBaseInfo)cmdHead.getData();
 				this.refreshResBaseInfo(createResBaseInfo, null, TYPE_ADD);
@@ -236,7 +236,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				borderCast.setGroupId(groupId.getGuidString());
 				break;
 	
-			case 4115:			// 属性改变
+			case ResCmdId.BCAST_KERNEL_CMD_MODIFY_RES:			// 属性改变
 				StructResBaseInfo modifyResBaseInfo = new StructResBaseInfo();
 				modifyResBaseInfo = (StructResBaseInfo)cmdHead.getData();
 				this.refreshResBaseInfo(modifyResBaseInfo, null, TYPE_MODIFY);
@@ -251,7 +251,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				borderCast.setGroupId(groupId.getGuidString());
 				break;
 	
-			case 4116:			//删除资源
+			case ResCmdId.BCAST_KERNEL_CMD_DEL_RES:			//删除资源
 				StructResGidRid delRes = (StructResGidRid)cmdHead.getData();
 				// Read before the cache entry is removed, so the deleted resource's type can still
 				// go into the broadcast.
@@ -268,14 +268,14 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				borderCast.setMsg(resInfo3);
 				borderCast.setGroupId(groupId.getGuidString());
 				break;
-			case 4122:					//网卡状态改变信息
+			case ResCmdId.BCAST_KERNEL_CMD_NIC_STATE_CHANGE:					//网卡状态改变信息
 				StructNicListStatus nicStaus = (StructNicListStatus)cmdHead.getData();
 				updateNicStatus(nicStaus);
 				borderCast.setBoardCastType(TYPE_STATUS);
 				borderCast.setResType(3);
 				borderCast.setMsg(nicStaus);
 				break;
-			case 4124:		//资源组状态改变
+			case ResCmdId.BCAST_KERNEL_CMD_RES_STATE_CHANGE:		//资源组状态改变
 				StructResGroupStatus resGroupStaus = new StructResGroupStatus();
 				resGroupStaus = (StructResGroupStatus)cmdHead.getData();
 				// 将收到的信息写入内存对象中
@@ -285,12 +285,12 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				borderCast.setMsg(resGroupStaus.getResourceStatus());
 				borderCast.setGroupId(groupId.getGuidString());
 				break;
-			case 4131:				//创建资源组
+			case ResCmdId.BCAST_KERNEL_CMD_CREATE_RES_GROUP:				//创建资源组
 				StructRsbGUID createResGroup = new StructRsbGUID();
 				createResGroup = (StructRsbGUID)cmdHead.getData();
 				this.createResGroup(createResGroup);
 				break;
-			case 4132:				//删除资源组
+			case ResCmdId.BCAST_KERNEL_CMD_DEL_RES_GROUP:				//删除资源组
 				StructRsbGUID delResGroup = new StructRsbGUID();
 				delResGroup = (StructRsbGUID)cmdHead.getData();
 				this.delResGroup(delResGroup);
