@@ -180,7 +180,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				}
 				refreshNicGroup(nicGroup, groupId, setType);
 				borderCast.setBoardCastType(setType);
-				borderCast.setResType(1);
+				borderCast.setResType(ModelBoardCast.RES_TYPE_NIC);
 				break;
 			case ResCmdId.BCAST_KERNEL_CMD_CREATE_DISK_GROUP:			//创建磁盘组
 			case ResCmdId.BCAST_KERNEL_CMD_MODIFY_DISK_GROUP:			//向磁盘组中添加磁盘
@@ -208,7 +208,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				}
 				refreshDiskGroup(diskGroup, groupId, setType);
 				borderCast.setBoardCastType(setType);
-				borderCast.setResType(2);
+				borderCast.setResType(ModelBoardCast.RES_TYPE_DISK);
 				break;
 			case 4110:						//网卡信息改变
 				StructNicInfo nicInfo = new StructNicInfo();
@@ -217,7 +217,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				modelNicInfo.initFromStruct(nicInfo);
 				
 				this.updateNicInfo(nicInfo); //更新信息
-				borderCast.setResType(4);
+				borderCast.setResType(ModelBoardCast.RES_TYPE_NIC_INFO);
 				borderCast.setBoardCastType(TYPE_MODIFY);
 				borderCast.setMsg(modelNicInfo);
 				break;
@@ -272,7 +272,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				StructNicListStatus nicStaus = (StructNicListStatus)cmdHead.getData();
 				updateNicStatus(nicStaus);
 				borderCast.setBoardCastType(TYPE_STATUS);
-				borderCast.setResType(3);
+				borderCast.setResType(ModelBoardCast.RES_TYPE_NIC_INFO_STATUS);
 				borderCast.setMsg(nicStaus);
 				break;
 			case ResCmdId.BCAST_KERNEL_CMD_RES_STATE_CHANGE:		//资源组状态改变
