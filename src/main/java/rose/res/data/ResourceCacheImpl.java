@@ -112,8 +112,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 
 	@Override
 	public void clearData() {
-		// 2 is DATA_FLAT_CLEAR_DATA.
-		watiAndSetFlag(2);
+		watiAndSetFlag(DATA_FLAT_CLEAR_DATA);
 		try{
 			synchronized(mResDataLock){
 				mBaseInfoVec.clear();
