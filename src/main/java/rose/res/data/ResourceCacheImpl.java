@@ -580,7 +580,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 					mIpList = new Vector<StructIpAddr>();
 				mIpList.clear();
 				for(int i = 0; i < mNicList.getNicCount(); i++){
-					StructNicInfo nicInfo = (StructNicInfo)mNicList.getNicInfoList().get(i);
+					StructNicInfo nicInfo = mNicList.getNicInfoList().get(i);
 					mIpList.addAll(nicInfo.getIpList());
 				}
 			}
