@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import rose.res.command.ResWebCmdId;
 import rose.res.model.ModelCheckSameMountPoint;
 import rose.res.model.ModelGidRid;
 import rose.res.model.ModelName;
@@ -97,84 +98,84 @@ public class ResWebData {
         
         switch (webCmdId)
         {
-        case 1:  // HostID列表 -> ModelServer 列表
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_SERVER_LIST_BY_HOSTLIST:  // HostID列表 -> ModelServer 列表
             
             Vector<String> hostIDList = (Vector<String>)GsonUtil.json2Object(jsonData, Vector.class);
             result.setData(ResOperate.getModelServerList(hostIDList, extOperate));
             break;
-        case 2: // ModelName
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_DEFAULT_NAME: // ModelName
             
             ModelName getDefaultName = (ModelName) GsonUtil.json2Object(jsonData, ModelName.class);
             getDefaultName(server, extOperate, getDefaultName, result);
             break;
-        case 3: // ModelName
+        case ResWebCmdId.RES_WEB_CMD_ID_NAME_ISEXIST: // ModelName
             
             ModelName name = (ModelName) GsonUtil.json2Object(jsonData, ModelName.class);
             isExistName(server, extOperate, name, result);
             break;
-        case 4: // ModelResBase 
+        case ResWebCmdId.RES_WEB_CMD_ID_CREATE_RES: // ModelResBase 
             
             ModelResBase  resBase = (ModelResBase)GsonUtil.json2Object(jsonData, ModelResBase.class); 
             createResource(server, extOperate, resBase, result);
             break;
-        case 5: // ModelResBase
+        case ResWebCmdId.RES_WEB_CMD_ID_MODIFY_RES: // ModelResBase
             
             ModelResBase resBase1 = (ModelResBase) GsonUtil.json2Object(jsonData, ModelResBase.class);
             modifyResource(server, extOperate, resBase1, result);
             break;
-        case 6:  // 资源组ID -> 组内资源列表
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_RES_LIST:  // 资源组ID -> 组内资源列表
             
             // Here data is a bare JSON string, the group ID, not an object.
             result.setData(ResOperate.getGroupResList(server, jsonData.getAsString()));
             break;
-        case 7: // ModelResBase
+        case ResWebCmdId.RES_WEB_CMD_ID_INIT_RESOURCE_DATA: // ModelResBase
             
             ModelResBase resBase2 = (ModelResBase) GsonUtil.json2Object(jsonData, ModelResBase.class);
             resBase2.initialize(server, extOperate);
             result.setData(resBase2);
             break;
-        case 8: // ModelGidRid
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_RES_PROPERTY: // ModelGidRid
             ModelGidRid modelGidRid = (ModelGidRid) GsonUtil.json2Object(jsonData, ModelGidRid.class);
             getResourceProperty(server, extOperate, modelGidRid, result);
             break;
-        case 9:  // 网卡组 HostID列表 -> []ModelNicGroup
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_NIC_GRP_LIST:  // 网卡组 HostID列表 -> []ModelNicGroup
             // Data must be a JSON array of host ID strings.
             result.setData(getNicGroupList(jsonData.getAsJsonArray(), extOperate));
             break;
-        case 16:    // ModelNicGroup
+        case ResWebCmdId.RES_WEB_CMD_ID_CREATE_NIC_GROUP:    // ModelNicGroup
             
             ModelNicGroup modelNicGroup = (ModelNicGroup) GsonUtil.json2Object(jsonData, ModelNicGroup.class);
             createNicGroup(extOperate, modelNicGroup, result);
             break;
-        case 17: // ModelNicGroup
+        case ResWebCmdId.RES_WEB_CMD_ID_MODIFY_NIC_GROUP: // ModelNicGroup
             
             ModelNicGroup nicGroup = (ModelNicGroup) GsonUtil.json2Object(jsonData, ModelNicGroup.class);
             modifyNicGroup(server, extOperate, nicGroup, result);
             break;
-        case 18: // ModelNicGroup
+        case ResWebCmdId.RES_WEB_CMD_ID_DELETE_NIC_GROUP: // ModelNicGroup
             
             ModelNicGroup nicgroup = (ModelNicGroup) GsonUtil.json2Object(jsonData, ModelNicGroup.class);
             deleteNicGroup(extOperate, nicgroup, result);
             break;
-        case 19: // []ModelNicInfo
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_NIC_INFO_LIST: // []ModelNicInfo
             
             result.setData(getNicInfoList(server));
             break;
-        case 20: // 磁盘组 HostID列表 -> []ModelDiskGroup
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_DISK_GRP_LIST: // 磁盘组 HostID列表 -> []ModelDiskGroup
             
             result.setData(getDiskGroupList(jsonData.getAsJsonArray(), extOperate));
             break;
-        case 21: // ModelDiskGroup
+        case ResWebCmdId.RES_WEB_CMD_ID_CREATE_DISK_GROUP: // ModelDiskGroup
             
             ModelDiskGroup diskGroup = (ModelDiskGroup) GsonUtil.json2Object(jsonData, ModelDiskGroup.class);
             createDiskGroup(extOperate, diskGroup, result);
             break;
-        case 22: // ModelDiskGroup
+        case ResWebCmdId.RES_WEB_CMD_ID_MODIFY_DISK_GROUP: // ModelDiskGroup
             
             diskGroup = (ModelDiskGroup) GsonUtil.json2Object(jsonData, ModelDiskGroup.class);
             modifyDiskGroup(server, extOperate, diskGroup, result);
             break;
-        case 23: // 磁盘信息列表
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_ALL_DISK_LIST: // 磁盘信息列表
             
             // Data must be an object holding all three booleans. A missing member fails before any
             // disk query is made.
@@ -183,12 +184,12 @@ public class ResWebData {
             boolean isCluDisk = ((JsonObject) jsonData).get("isCluDisk").getAsBoolean();
             result.setData(ResOperate.getDiskInfoList(server, isGetDynamic, isUpdate, isCluDisk));
             break;
-        case 24: // ModelDiskGroup
+        case ResWebCmdId.RES_WEB_CMD_ID_DELETE_DISK_GROUP: // ModelDiskGroup
             diskGroup = (ModelDiskGroup) GsonUtil.json2Object(jsonData, ModelDiskGroup.class);
             deleteDiskGroup(extOperate, diskGroup, result);
             break;
             
-        case 25: // 根据IP获取登录主机
+        case ResWebCmdId.RES_WEB_CMD_ID_IS_ANY_SERVER_COMMUNICATE_IP: // 根据IP获取登录主机
             String ipAddr = (String) GsonUtil.json2Object(jsonData, String.class);
             ResObject out = new ResObject();
             // On a match, the host found is returned as data. With no match, error -1 is set and
@@ -202,7 +203,7 @@ public class ResWebData {
                 result.setErrorNo(-1);
             }
             break;
-        case 32: // 活动IP是否已存在
+        case ResWebCmdId.RES_WEB_CMD_ID_CHECK_ACTIVE_IP_EXIST: // 活动IP是否已存在
             
             ResObject out1 = (ResObject) GsonUtil.json2Object(jsonData, ResObject.class); 
             String[] list = null;
@@ -221,30 +222,30 @@ public class ResWebData {
                 result.setErrorNo(-1);
             }
             break;
-        case 33:
-        case 34:
-        case 35:
-        case 36:
-        case 55:
+        case ResWebCmdId.RES_WEB_CMD_ID_BRING_IN:
+        case ResWebCmdId.RES_WEB_CMD_ID_BRING_OUT:
+        case ResWebCmdId.RES_WEB_CMD_ID_DETACH:
+        case ResWebCmdId.RES_WEB_CMD_ID_DELETE_RES:
+        case ResWebCmdId.RES_WEB_CMD_ID_CLEAR_ERR_FLAG:
             
             ModelGidRid modelGidRid1 = (ModelGidRid) GsonUtil.json2Object(jsonData, ModelGidRid.class);
             groupId.setGuidString(modelGidRid1.getGroupId()); 
             resId = modelGidRid1.getResId();
             switch (webCmdId)
             {
-            case 33:  // 上线
+            case ResWebCmdId.RES_WEB_CMD_ID_BRING_IN:  // 上线
                 onlineResource(server, groupId, resId, extOperate, result);
                 break;
-            case 34: // 下线
+            case ResWebCmdId.RES_WEB_CMD_ID_BRING_OUT: // 下线
                 offlineResource(server, groupId, resId, extOperate, result);
                 break;
-            case 35:  // 分离
+            case ResWebCmdId.RES_WEB_CMD_ID_DETACH:  // 分离
                 detachResource(server, groupId, resId, extOperate, result);
                 break;
-            case 36:  // 删除
+            case ResWebCmdId.RES_WEB_CMD_ID_DELETE_RES:  // 删除
                 deleteResource(server, groupId, resId, extOperate, result);
                 break;
-            case 55: // 清除错误标志
+            case ResWebCmdId.RES_WEB_CMD_ID_CLEAR_ERR_FLAG: // 清除错误标志
                 clearResourceErrorFlag(server, groupId, resId, extOperate, result);
                 break;
             default:
@@ -252,52 +253,52 @@ public class ResWebData {
             }
             break;
         
-        case 37:  // ModelGetAppVolumeData
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_APP_VOLUME_PAGE_DATA:  // ModelGetAppVolumeData
             ModelGetAppVolumeData enumDiskGroup = (ModelGetAppVolumeData) GsonUtil.json2Object(jsonData, ModelGetAppVolumeData.class);
             getAppVolumePageData(enumDiskGroup, extOperate, result);
             break;
-        case 38:   // 是否所有服务器都忽略仲裁
+        case ResWebCmdId.RES_WEB_CMD_ID_IS_ALL_SERVER_IGNORE_ARBITRAL:   // 是否所有服务器都忽略仲裁
             
             hostIDList = (Vector<String>)GsonUtil.json2Object(jsonData, Vector.class) ;
             // The host IDs are first resolved to servers, and the check then runs over those
             // servers.
             result.setData(ResOperate.isAllServerIgnoreArbitral(ResOperate.getInterfaceServerList(hostIDList, extOperate)));
             break;
-        case 39:  // 检查NT服务安装的主机
+        case ResWebCmdId.RES_WEB_CMD_ID_CHECK_SERVER_EXIST_NT:  // 检查NT服务安装的主机
             
             // Data is the NT service name as a bare JSON string.
             checkNTServiceInstalledHosts(server, jsonData.getAsString(), result);
             
             break;
-        case 40: // 获取集群账户
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_CLUSTER_ACCOUNT: // 获取集群账户
             
             getClusterAccountInfo(server, result);
             break;
-        case 41: // 设置集群账户
+        case ResWebCmdId.RES_WEB_CMD_ID_SET_CLUSTER_ACCOUNT: // 设置集群账户
             
             StructClusterAccount account = (StructClusterAccount) GsonUtil.json2Object(jsonData, StructClusterAccount.class);
             account.getUserAccount().setStringValue(account.getUserAccount().getStringValue());
             setClusterAccountInfo(server, account, result);
             break;
-        case 48:
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_NT_SRV_LIST:
             
             getNtServiceList(server, result);
             break;
-        case 49:
+        case ResWebCmdId.RES_WEB_CMD_ID_ENUM_SHARED_DISK:
             
             getFileShareList(server, result); 
             break;
-        case 50:
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_FILE_SHARE_ACL:
             
             ModelShareFile modelShareFile = (ModelShareFile) GsonUtil.json2Object(jsonData, ModelShareFile.class);
             getFileShareAcl(server, modelShareFile, result);
             break;
-        case 51:
+        case ResWebCmdId.RES_WEB_CMD_ID_UPDATE_RES:
             
             modelGidRid = (ModelGidRid) GsonUtil.json2Object(jsonData, ModelGidRid.class);
             doUpdateACL(server, modelGidRid, result);
             break;
-        case 52:
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_MENUITEM_STATUS:
             ModelGetMenuStatus modelGetMenuStatus = (ModelGetMenuStatus) GsonUtil.json2Object(jsonData, ModelGetMenuStatus.class);
             groupId.setGuidString(modelGetMenuStatus.getGidRid().getGroupId());
             switch (modelGetMenuStatus.getMenuType())
@@ -310,7 +311,7 @@ public class ResWebData {
                 break;
             }
             break;
-        case 53:
+        case ResWebCmdId.RES_WEB_CMD_ID_CHECK_DISK_HAS_USED:
             ModelDiskGroup modelDiskGoup = (ModelDiskGroup) GsonUtil.json2Object(jsonData, ModelDiskGroup.class);
             // A false return from the disk check becomes error -1. The check also receives the
             // result, so it may have added its own details already.
@@ -319,7 +320,7 @@ public class ResWebData {
                 result.setErrorNo(-1);
             }
             break;
-        case 54:
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_FLAG:
             ModelResFlag flag = new ModelResFlag();
             // These flags come from the ResProduct globals and do not depend on the request data.
             flag.setNotSupportResFlag(ResProduct.g_wizardHidePageFlag);
@@ -327,17 +328,17 @@ public class ResWebData {
             flag.setExtendSupportFunc(ResProduct.g_extendSuppportFunc);
             result.setData(flag);
             break;
-        case 56:
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_NICSTATUS_LIST:
             getNicStatusList(server, result);
             break;
-        case 57:
+        case ResWebCmdId.RES_WEB_CMD_ID_SET_NIC_CHECK_PARAM:
             ModelNicCheckParam param = (ModelNicCheckParam) GsonUtil.json2Object(jsonData, ModelNicCheckParam.class);
             setNicCheckParam(server, param, result);
             break;
-        case 64:
+        case ResWebCmdId.RES_WEB_CMD_ID_GET_POSTSQL_DEFAULT_PARAM:
             getPostSqlDefParam(server, result);
             break;
-        case 65:
+        case ResWebCmdId.RES_WEB_CMD_ID_CHECK_EXIST_SAME_MOUNT_POINT:
             ModelCheckSameMountPoint checkSameMountPoint = (ModelCheckSameMountPoint) GsonUtil.json2Object(jsonData, ModelCheckSameMountPoint.class);
             // For this command, a false return from the mount point check is reported as error -1.
             if (!ResSys.isExistMountPointSame(server, extOperate, checkSameMountPoint.getStructMountPointList(), checkSameMountPoint.getGroupId(), checkSameMountPoint.getResId(), result))
