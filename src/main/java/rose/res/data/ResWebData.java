@@ -303,7 +303,7 @@ public class ResWebData {
             groupId.setGuidString(modelGetMenuStatus.getGidRid().getGroupId());
             switch (modelGetMenuStatus.getMenuType())
             {
-            case 1: // 资源菜单
+            case ModelGetMenuStatus.MENU_TYPE_RESOURCE: // 资源菜单
                 result.setData(getResourceMenuStatus(server, groupId, modelGetMenuStatus.getGidRid().getResId(),
                         extOperate).tag_o);
                 break;
