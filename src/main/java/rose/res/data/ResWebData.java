@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import rose.res.command.ResCmdId;
 import rose.res.command.ResWebCmdId;
 import rose.res.model.ModelCheckSameMountPoint;
 import rose.res.model.ModelGidRid;
@@ -356,7 +357,7 @@ public class ResWebData {
     {
         StructNicCheckParam nicCheckParam = new StructNicCheckParam();
         param.saveToStruct(nicCheckParam);
-        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(14, nicCheckParam));
+        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_SET_NIC_CHECK_PARAM, nicCheckParam));
         // The error number is always copied, 0 on success. Language messages are added only on
         // failure.
         if (0 != out.tag_i)
@@ -469,7 +470,7 @@ public class ResWebData {
         // A new resource is always submitted with ID -1, whatever the model held, and the create
         // command 18 is sent with it.
         resource.setResourceId(-1);
-        out = ResSys.executeCommand(server, new StructResSysCmd(18, resource));
+        out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_CREATE_RES, resource));
         if (0 != out.tag_i)
         {
             result.setLangList(ResLanguageTools.installErr(out.tag_i, server));
@@ -511,7 +512,7 @@ public class ResWebData {
             }
         }
         
-        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(19, resBase));
+        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_MODIFY_RES, resBase));
         if (0 != out.tag_i)
         {
             result.setLangList(ResLanguageTools.installErr(out.tag_i, server));
@@ -562,7 +563,7 @@ public class ResWebData {
         boolean isEnUpdate = resStatus.isOnlineStatus() && ResSys.isOwner(grpStatus);
         
         StructResGidRid resID = new StructResGidRid(resGroupID,  resBaseInfo.getResourceId());
-        out = ResSys.executeCommand(server, new StructResSysCmd(34, resID));
+        out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_RES_DETAIL_INFO, resID));
         if (out.tag_i == 0)
         {
             ModelResBase modelResBase = new ModelResBase();
@@ -644,7 +645,7 @@ public class ResWebData {
                 nicGroup.setGroupId(nicGroupID);
                 resHost = extOperate.getServerByServerGuid(obj.tag_s);
                 nicGroup.compareAndFlag(null);
-                out = ResSys.executeCommand(resHost, new StructResSysCmd(4, nicGroup));
+                out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_CREATE_NIC_GROUP, nicGroup));
                 if (out.tag_i != 0)
                 {
                     // 回滚已在其他主机上创建的网卡组
@@ -653,7 +654,7 @@ public class ResWebData {
                         obj = grpIDList.get(j);
                         InterfaceServer rollbackHost = (InterfaceServer) obj.host;
                         StructRsbGUID struct = (StructRsbGUID) obj.tag_o;
-                        ResSys.executeCommand(rollbackHost, new StructResSysCmd(6, struct));
+                        ResSys.executeCommand(rollbackHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_DEL_NIC_GROUP, struct));
                     }
                     break;
                 }
@@ -734,7 +735,7 @@ public class ResWebData {
             diskGroup.setGroupId(groupID);
             server = extOperate.getServerByServerGuid(diskGroupList.get(i).tag_s);
             
-            out = ResSys.executeCommand(server, new StructResSysCmd(9, diskGroup));
+            out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_CREATE_DISK_GROUP, diskGroup));
             if (out.tag_i != 0)
             {
                 break;
@@ -760,7 +761,7 @@ public class ResWebData {
                 ResObject info = diskGroupInfoList.get(i);
                 StructRsbGUID struct = (StructRsbGUID) info.tag_o;
                 InterfaceServer resHost = (InterfaceServer) info.host;
-                ResSys.executeCommand(resHost, new StructResSysCmd(11, struct));
+                ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_DEL_DISK_GROUP, struct));
             }
         }
         else
@@ -884,7 +885,7 @@ public class ResWebData {
         // Flag 1 is sent when isOneHostOnline holds for the group, otherwise 0. Offline and detach
         // set the flag by the same rule, while delete and clear-error send no flag.
         resource.setFlag(ResOperate.isOneHostOnline(extOperate, groupId) ? 1 : 0);
-        out = ResSys.executeCommand(server, new StructResSysCmd(21, resource));
+        out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_ONLINE_RES, resource));
         if (out.tag_i != 0)
         {
             result.setErrorNo(out.tag_i);
@@ -896,7 +897,7 @@ public class ResWebData {
     {   
         StructResGidRidFlag resource = new StructResGidRidFlag(groupId, resId);
         resource.setFlag(ResOperate.isOneHostOnline(extOperate, groupId) ? 1 : 0);
-        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(24, resource));
+        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_OFFLINE_RES, resource));
         if (out.tag_i != 0)
         {
             result.setErrorNo(out.tag_i);
@@ -908,7 +909,7 @@ public class ResWebData {
     {
         StructResGidRidFlag resource = new StructResGidRidFlag(groupId, resId);
         resource.setFlag(ResOperate.isOneHostOnline(extOperate, groupId) ? 1 : 0);
-        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(25, resource));
+        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_DETACH_RES, resource));
         if (out.tag_i != 0)
         {
             result.setErrorNo(out.tag_i);
@@ -919,7 +920,7 @@ public class ResWebData {
     public void deleteResource(InterfaceServer server, StructRsbGUID groupId, int resId, InterfaceExtOperate extOperate, ModelResult result)
     {
         StructResGidRid resID = new StructResGidRid(groupId, resId);
-        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(20, resID));
+        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_DEL_RES, resID));
         if (out.tag_i != 0)
         {
             result.setErrorNo(out.tag_i);
@@ -932,7 +933,7 @@ public class ResWebData {
     {
         StructResGidRid resID = new StructResGidRid(groupId, resId);
         ResObject out = null;
-        out = ResSys.executeCommand(server, new StructResSysCmd(16, resID));
+        out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_MANUAL_CLEAR_ERR_RES, resID));
         if (out.tag_i != 0)
         {
             result.setErrorNo(out.tag_i);
@@ -962,7 +963,7 @@ public class ResWebData {
     
     private void setClusterAccountInfo(InterfaceServer server, StructClusterAccount account, ModelResult result)
     {
-        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(54, account));
+        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_SET_CLUSTER_ACCOUNT, account));
         if (out.tag_i != 0)
         {
             result.setErrorNo(out.tag_i);
@@ -972,7 +973,7 @@ public class ResWebData {
     
     private void getClusterAccountInfo(InterfaceServer server, ModelResult result)
     {
-        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(53, null));
+        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_CLUSTER_ACCOUNT, null));
         if (out.tag_i != 0)
         {
             result.setErrorNo(out.tag_i);
@@ -998,7 +999,7 @@ public class ResWebData {
         for (int i = 0; i < vecHost.size(); i++)
         {
             resHost = vecHost.get(i);
-            ResObject out = ResSys.executeCommand(resHost, new StructResSysCmd(6, groupID));
+            ResObject out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_DEL_NIC_GROUP, groupID));
             
             // Code 285212691 is not treated as a failure here, so that host is passed and the loop
             // goes on. Any other non-zero code stops the loop. Hosts handled before it keep their
@@ -1026,7 +1027,7 @@ public class ResWebData {
         for (int i = 0; i < vecHost.size(); i++)
         {
             resHost = vecHost.get(i);
-            ResObject out = ResSys.executeCommand(resHost, new StructResSysCmd(11, groupID));
+            ResObject out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_DEL_DISK_GROUP, groupID));
             // Same rule as for NIC groups: 285212691 is passed over, and any other error stops at
             // that host with earlier deletions kept.
             if (out.tag_i != 0 && out.tag_i != 285212691)
@@ -1040,7 +1041,7 @@ public class ResWebData {
     
     public void getNtServiceList(InterfaceServer server, ModelResult result) 
     {
-        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(52, null));
+        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_NT_SRV_LIST, null));
         if (out.tag_i == 0)
         {
             StructNtServiceList ntServicelist = (StructNtServiceList)(out.tag_o); 
@@ -1059,7 +1060,7 @@ public class ResWebData {
     {
         ResObject out = null;
         Vector<ModelShareFile> modelShareFiles = new Vector<ModelShareFile> ();
-        out = ResSys.executeCommand(server,  new StructResSysCmd(50, null));
+        out = ResSys.executeCommand(server,  new StructResSysCmd(ResCmdId.KERNEL_CMD_ENUM_SHARED_DISK, null));
         if (out.tag_i == 0)
         {
             StructShareFileList shareFileList = (StructShareFileList) (out.tag_o);
@@ -1086,7 +1087,7 @@ public class ResWebData {
         queryFileShareACL.setShareName(shareFile.getShareName());
         queryFileShareACL.setSharePath(shareFile.getSharePath());
         ResObject out =
-                ResSys.executeCommand(server, new StructResSysCmd(51, queryFileShareACL));
+                ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_FILE_SHARE_ACL, queryFileShareACL));
         if (out.tag_i == 0)
         {
             // On success the ACL data is converted to its model form. On failure only language
@@ -1107,7 +1108,7 @@ public class ResWebData {
     {
         StructRsbGUID groupID = new StructRsbGUID();
         groupID.setGuidString(gidRid.getGroupId());
-        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(27, new StructResUpdateData(
+        ResObject out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_UPDATE_RES, new StructResUpdateData(
                 groupID, gidRid.getResId())));
         if (0 != out.tag_i)
         {
@@ -1156,7 +1157,7 @@ public class ResWebData {
             // .sh and 2>/dev/null, so stderr never reaches the output.
             exe.setParameter("\"" + server.getInstallBinPath() + "ha_functions" + (isWin ? ".bat" : ".sh") + 
                     "\" PostgreSQL" + (isWin ? " 2>nul" : " 2>/dev/null"));
-            ResObject out = ResSys.executeCommand(server, new StructResSysCmd(49, exe));
+            ResObject out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_EXE_APP_COMMAND, exe));
             if (out.tag_i == 0)
             {
                 StructStrParam exeOut = (StructStrParam) out.tag_o;
