@@ -632,7 +632,7 @@ public class ResWebData {
         
         // The node list must not be empty. The OS type used to build every host's struct comes
         // from the first node's server.
-        InterfaceServer resHost = extOperate.getServerByServerGuid(((ModelNicGroupNode)modelNicGroup.getNodeList().get(0)).getServerGuid());
+        InterfaceServer resHost = extOperate.getServerByServerGuid(modelNicGroup.getNodeList().get(0).getServerGuid());
         modelNicGroup.saveToStruct(nicGroupLis, resHost.getOSType());
         for (int i = 0; i < nicGroupLis.size(); i++)
         {
@@ -694,7 +694,7 @@ public class ResWebData {
             ResObject obj = vecDiskGroup.get(j);
             InterfaceServer server = (InterfaceServer) obj.host;
             ModelDiskGroup modelDiskGroup = new ModelDiskGroup();
-            StructDiskGroup diskGroup = (StructDiskGroup) (StructDiskGroup) obj.tag_o;
+            StructDiskGroup diskGroup = (StructDiskGroup) obj.tag_o;
             
             modelDiskGroup.initFromStruct(diskGroup, server);
             
