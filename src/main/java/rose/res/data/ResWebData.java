@@ -869,7 +869,7 @@ public class ResWebData {
         StructRsbGUID groupID = new StructRsbGUID();
         groupID.setGuidString(diskGroup.getGroupID());       
         // 共享磁盘组对应资源类型 9，否则 1
-        int resType = (diskGroup.getDiskType() == 2) ? (9) : (1);
+        int resType = (diskGroup.getDiskType() == StructDiskGroup.DISK_GROUP_TYPE_ARBITRAL) ? (9) : (1);
         if (ResSys.isDiskOrNicGroupInUse(groupID, diskGroup.getGroupName(), null, resType, extOperate, true, result))
         {          
             result.setErrorNo(-1);
