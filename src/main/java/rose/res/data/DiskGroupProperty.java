@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
+import rose.res.command.ResCmdId;
 import rose.res.model.ModelResult;
 import rose.res.model.disk.ModelDiskGroup;
 import rose.res.model.disk.ModelDiskGroupNode;
@@ -131,7 +132,7 @@ public class DiskGroupProperty {
 				serverName = server.tag_s;
 
 				// 11：删除磁盘组命令
-				out = ResSys.executeCommand(resHost, new StructResSysCmd(11, diskGroupID.getDiskGroupId()));
+				out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_DEL_DISK_GROUP, diskGroupID.getDiskGroupId()));
 				if (out.tag_i != 0 && out.tag_i != 285212691) {
 					result.setErrorNo(out.tag_i);
 					result.setLangList(ResLanguageTools.installErrMessage("MSGBOX_DELETE_DISK_GROUP_FAIL", out.tag_i, resHost));
@@ -181,7 +182,7 @@ public class DiskGroupProperty {
 				return false;
 			}
 			// 9：创建磁盘组命令
-			out = ResSys.executeCommand(resHost, new StructResSysCmd(9, modDiskGroup));
+			out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_CREATE_DISK_GROUP, modDiskGroup));
 			if (out.tag_i != 0) {
 				result.setErrorNo(out.tag_i);
 				result.setLangList(ResLanguageTools.installErrMessage("MSGBOX_CREATE_DISK_GROUP_FAIL", out.tag_i, resHost));
@@ -196,7 +197,7 @@ public class DiskGroupProperty {
 			// stored group already matches.
 			if (isModifyArbitalDisk || !modDiskGroup.compareAndFlag(tempDiskGroup)) {
 				// 10：修改磁盘组命令
-				out = ResSys.executeCommand(resHost, new StructResSysCmd(10, modDiskGroup));
+				out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_MODIFY_DISK_GROUP, modDiskGroup));
 				if (out.tag_i != 0) {
 					result.setErrorNo(out.tag_i);
 					result.setLangList(ResLanguageTools.installErrMessage("MSGBOX_MODIFY_DISK_GROUP_FAIL", out.tag_i, resHost));
