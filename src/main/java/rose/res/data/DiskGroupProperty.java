@@ -396,9 +396,9 @@ public class DiskGroupProperty {
 		StructDiskGroup modDiskGroup = new StructDiskGroup();
 
 		// 0：基本磁盘 2：仲裁磁盘
-		if (diskType == 0) {
+		if (diskType == StructDiskGroup.DISK_GROUP_TYPE_BASIC) {
 			modDiskGroup.setBasicDiskType();
-		} else if (diskType == 2) {
+		} else if (diskType == StructDiskGroup.DISK_GROUP_TYPE_ARBITRAL) {
 			modDiskGroup.setArbitralDiskType();
 		}
 
@@ -549,7 +549,7 @@ public class DiskGroupProperty {
 			return;
 		}
 		// 修改磁盘组，1为动态磁盘类型
-		if (this.diskType != 1) {
+		if (this.diskType != StructDiskGroup.DISK_GROUP_TYPE_DYNAMIC) {
 			basicDiskGroupModify(result);
 		}
 	}
