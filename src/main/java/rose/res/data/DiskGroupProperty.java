@@ -814,12 +814,12 @@ public class DiskGroupProperty {
 	}
 
 	private Vector<Boolean> getSelectDiskLockList() {
-		Vector<Boolean> diskIDList = new Vector<Boolean>();
+		Vector<Boolean> diskLockList = new Vector<Boolean>();
 		Vector<ModelDiskGroupNode> nodeList = modelDiskGroup.getNodeList();
 		for (int i = 0; i < nodeList.size(); i++) {
-			diskIDList.add(nodeList.get(i).isLockDisk());
+			diskLockList.add(nodeList.get(i).isLockDisk());
 		}
-		return diskIDList;
+		return diskLockList;
 
 	}
 
