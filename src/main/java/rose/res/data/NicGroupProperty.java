@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
+import rose.res.command.ResCmdId;
 import rose.res.model.ModelResult;
 import rose.res.model.nic.ModelNicGroup;
 import rose.res.model.nic.ModelNicGroupNode;
@@ -120,7 +121,7 @@ public class NicGroupProperty{
                /*
                 * 网卡组是否被使用判断现在是有后台系统判断的
                */
-               out = ResSys.executeCommand(resHost, new StructResSysCmd(6, nicGroupID));
+               out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_DEL_NIC_GROUP, nicGroupID));
                if(out.tag_i != 0 && out.tag_i != 285212691) {
                    result.setErrorNo(out.tag_i);
                    result.setLangList(ResLanguageTools.installErrMessage("MSGBOX_DELETE_NIC_GROUP_FAIL", out.tag_i, resHost));
@@ -164,7 +165,7 @@ public class NicGroupProperty{
             modNicGroup.setNicIdList(nicIdList);
             // 执行添加操作
             if((opType & OP_TYPE_ADD) != 0) {
-                out = ResSys.executeCommand(resHost, new StructResSysCmd(4,modNicGroup));
+                out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_CREATE_NIC_GROUP,modNicGroup));
 
                 if(out.tag_i != 0) {
                     String msgBoxCreateNicGroupFail = "MSGBOX_CREATE_NIC_GROUP_FAIL";
@@ -181,7 +182,7 @@ public class NicGroupProperty{
                     continue;
                 }
 
-                out = ResSys.executeCommand(resHost, new StructResSysCmd(5,modNicGroup));
+                out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_MODIFY_NIC_GROUP,modNicGroup));
 
                 if(out.tag_i != 0) {
                     String msgBoxModifyNicGroupFail = "MSGBOX_MODIFY_NIC_GROUP_FAIL";
