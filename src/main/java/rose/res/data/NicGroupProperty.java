@@ -141,7 +141,7 @@ public class NicGroupProperty{
 
             // This relies on compareServer having removed unchanged servers from both lists
             // together, so that entry i here still belongs to server i.
-            Vector<Integer> nicList = (Vector<Integer>) selectedNicList.get(i);
+            Vector<Integer> nicList = selectedNicList.get(i);
             nicCnt = nicList.size();
             nicIdList = new byte[nicCnt];
             for(int j = 0; j < nicCnt; j++) {
@@ -355,7 +355,7 @@ public class NicGroupProperty{
         for(int i = 0; i < vecServerList.size(); i++) {
             item = vecServerList.get(i);
 
-            Vector<Integer> nicList = (Vector<Integer>) selectedNicList.get(i);
+            Vector<Integer> nicList = selectedNicList.get(i);
             int nicCnt = nicList.size();
             byte[] nicIdList = new byte[nicCnt];
             for(int j = 0; j < nicCnt; j++) {
