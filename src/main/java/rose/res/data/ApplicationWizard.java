@@ -8,6 +8,7 @@ import java.util.Vector;
 import rose.ResManager;
 import rose.base.InterfaceAppWizard;
 import rose.base.InterfaceOperateNotify;
+import rose.res.command.ResCmdId;
 import rose.res.model.ModelResult;
 import rose.res.model.disk.ModelDiskGroup;
 import rose.res.model.nic.ModelNicGroup;
@@ -271,7 +272,7 @@ public class ApplicationWizard implements InterfaceAppWizard {
 		if (ResString.isNull(resource.getResourceName())) {
 			resource.setResourceName(ResOperate.getDefaultResourceName(localServer, groupGuid, data.getAppName(), sign));
 		}
-		ResObject out = ResSys.executeCommand(localServer, new StructResSysCmd(18, resource));
+		ResObject out = ResSys.executeCommand(localServer, new StructResSysCmd(ResCmdId.KERNEL_CMD_CREATE_RES, resource));
 		if (0 != out.tag_i) {
 			result.setLangList(ResLanguageTools.installErr(out.tag_i, localServer));
 		}
