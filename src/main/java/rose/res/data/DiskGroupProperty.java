@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
+import rose.res.command.ResCmdId;
 import rose.res.model.ModelResult;
 import rose.res.model.disk.ModelDiskGroup;
 import rose.res.model.disk.ModelDiskGroupNode;
@@ -131,7 +132,7 @@ public class DiskGroupProperty {
 				serverName = server.tag_s;
 
 				// 11：删除磁盘组命令
-				out = ResSys.executeCommand(resHost, new StructResSysCmd(11, diskGroupID.getDiskGroupId()));
+				out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_DEL_DISK_GROUP, diskGroupID.getDiskGroupId()));
 				if (out.tag_i != 0 && out.tag_i != 285212691) {
 					result.setErrorNo(out.tag_i);
 					result.setLangList(ResLanguageTools.installErrMessage("MSGBOX_DELETE_DISK_GROUP_FAIL", out.tag_i, resHost));
@@ -181,7 +182,7 @@ public class DiskGroupProperty {
 				return false;
 			}
 			// 9：创建磁盘组命令
-			out = ResSys.executeCommand(resHost, new StructResSysCmd(9, modDiskGroup));
+			out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_CREATE_DISK_GROUP, modDiskGroup));
 			if (out.tag_i != 0) {
 				result.setErrorNo(out.tag_i);
 				result.setLangList(ResLanguageTools.installErrMessage("MSGBOX_CREATE_DISK_GROUP_FAIL", out.tag_i, resHost));
@@ -196,7 +197,7 @@ public class DiskGroupProperty {
 			// stored group already matches.
 			if (isModifyArbitalDisk || !modDiskGroup.compareAndFlag(tempDiskGroup)) {
 				// 10：修改磁盘组命令
-				out = ResSys.executeCommand(resHost, new StructResSysCmd(10, modDiskGroup));
+				out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_MODIFY_DISK_GROUP, modDiskGroup));
 				if (out.tag_i != 0) {
 					result.setErrorNo(out.tag_i);
 					result.setLangList(ResLanguageTools.installErrMessage("MSGBOX_MODIFY_DISK_GROUP_FAIL", out.tag_i, resHost));
@@ -395,9 +396,9 @@ public class DiskGroupProperty {
 		StructDiskGroup modDiskGroup = new StructDiskGroup();
 
 		// 0：基本磁盘 2：仲裁磁盘
-		if (diskType == 0) {
+		if (diskType == StructDiskGroup.DISK_GROUP_TYPE_BASIC) {
 			modDiskGroup.setBasicDiskType();
-		} else if (diskType == 2) {
+		} else if (diskType == StructDiskGroup.DISK_GROUP_TYPE_ARBITRAL) {
 			modDiskGroup.setArbitralDiskType();
 		}
 
@@ -548,7 +549,7 @@ public class DiskGroupProperty {
 			return;
 		}
 		// 修改磁盘组，1为动态磁盘类型
-		if (this.diskType != 1) {
+		if (this.diskType != StructDiskGroup.DISK_GROUP_TYPE_DYNAMIC) {
 			basicDiskGroupModify(result);
 		}
 	}
@@ -813,12 +814,12 @@ public class DiskGroupProperty {
 	}
 
 	private Vector<Boolean> getSelectDiskLockList() {
-		Vector<Boolean> diskIDList = new Vector<Boolean>();
+		Vector<Boolean> diskLockList = new Vector<Boolean>();
 		Vector<ModelDiskGroupNode> nodeList = modelDiskGroup.getNodeList();
 		for (int i = 0; i < nodeList.size(); i++) {
-			diskIDList.add(nodeList.get(i).isLockDisk());
+			diskLockList.add(nodeList.get(i).isLockDisk());
 		}
-		return diskIDList;
+		return diskLockList;
 
 	}
 

@@ -6,6 +6,7 @@ import com.velnorel.webShareInterface.InterfaceServer;
 import java.util.Vector;
 
 import rose.base.InterfaceResourceCache;
+import rose.res.command.ResCmdId;
 import rose.res.model.ModelBoardCast;
 import rose.res.model.ModelResInfo;
 import rose.res.model.disk.ModelDiskGroup;
@@ -111,8 +112,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 
 	@Override
 	public void clearData() {
-		// 2 is DATA_FLAT_CLEAR_DATA.
-		watiAndSetFlag(2);
+		watiAndSetFlag(DATA_FLAT_CLEAR_DATA);
 		try{
 			synchronized(mResDataLock){
 				mBaseInfoVec.clear();
@@ -153,25 +153,25 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 	
 			switch (resCmd) {
 	
-			case 4100:			//创建网卡组
-			case 4101:			//向网卡组中添加网卡
-			case 4102:			//删除网卡组
+			case ResCmdId.BCAST_KERNEL_CMD_CREATE_NIC_GROUP:			//创建网卡组
+			case ResCmdId.BCAST_KERNEL_CMD_MODIFY_NIC_GROUP:			//向网卡组中添加网卡
+			case ResCmdId.BCAST_KERNEL_CMD_DEL_NIC_GROUP:			//删除网卡组
 				// On delete nicGroup stays null, and on add or modify groupId stays null.
 				// refreshNicGroup reads only the one that matches setType.
 				StructNicGroup nicGroup = null;
 	
 				switch(resCmd){
-				case 4100:			//创建网卡组  
-				case 4101:			//向网卡组中添加网卡
+				case ResCmdId.BCAST_KERNEL_CMD_CREATE_NIC_GROUP:			//创建网卡组  
+				case ResCmdId.BCAST_KERNEL_CMD_MODIFY_NIC_GROUP:			//向网卡组中添加网卡
 					nicGroup = (StructNicGroup)cmdHead.getData();
-					setType = (cmdHead.getCmdID() == 4100) ? TYPE_ADD : TYPE_MODIFY;
+					setType = (cmdHead.getCmdID() == ResCmdId.BCAST_KERNEL_CMD_CREATE_NIC_GROUP) ? TYPE_ADD : TYPE_MODIFY;
 					ModelNicGroup modelNicGroup = new ModelNicGroup();
 					modelNicGroup.initFromStruct(nicGroup, infoSvr);
 					modelNicGroup.addNode(nicGroup, infoSvr);
 					borderCast.installSrvGuid(nicGroup.getNodeList());
 					borderCast.setMsg(modelNicGroup);
 					break;
-				case 4102:			//删除网卡组
+				case ResCmdId.BCAST_KERNEL_CMD_DEL_NIC_GROUP:			//删除网卡组
 					groupId = (StructRsbGUID)cmdHead.getData();
 					borderCast.setGroupId(groupId.getGuidString());
 					setType = TYPE_DELETE;
@@ -179,18 +179,18 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				}
 				refreshNicGroup(nicGroup, groupId, setType);
 				borderCast.setBoardCastType(setType);
-				borderCast.setResType(1);
+				borderCast.setResType(ModelBoardCast.RES_TYPE_NIC);
 				break;
-			case 4105:			//创建磁盘组
-			case 4106:			//向磁盘组中添加磁盘
-			case 4107:			//删除磁盘组
+			case ResCmdId.BCAST_KERNEL_CMD_CREATE_DISK_GROUP:			//创建磁盘组
+			case ResCmdId.BCAST_KERNEL_CMD_MODIFY_DISK_GROUP:			//向磁盘组中添加磁盘
+			case ResCmdId.BCAST_KERNEL_CMD_DEL_DISK_GROUP:			//删除磁盘组
 				StructDiskGroup diskGroup = null;
 	
 				switch(resCmd){
-				case 4105:			//创建磁盘组 
-				case 4106:			//向磁盘组中添加磁盘
+				case ResCmdId.BCAST_KERNEL_CMD_CREATE_DISK_GROUP:			//创建磁盘组 
+				case ResCmdId.BCAST_KERNEL_CMD_MODIFY_DISK_GROUP:			//向磁盘组中添加磁盘
 					diskGroup = (StructDiskGroup)cmdHead.getData();
-					setType = (cmdHead.getCmdID() == 4105) ? TYPE_ADD : TYPE_MODIFY;
+					setType = (cmdHead.getCmdID() == ResCmdId.BCAST_KERNEL_CMD_CREATE_DISK_GROUP) ? TYPE_ADD : TYPE_MODIFY;
 					
 					ModelDiskGroup modelDiskGroup = new ModelDiskGroup();
 					modelDiskGroup.initFromStruct(diskGroup,infoSvr);
@@ -199,7 +199,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 					borderCast.installSrvGuid(diskGroup.getNodeList());
 					
 					break;
-				case 4107:			//删除磁盘组 
+				case ResCmdId.BCAST_KERNEL_CMD_DEL_DISK_GROUP:			//删除磁盘组 
 					setType = TYPE_DELETE;
 					groupId = (StructRsbGUID)cmdHead.getData();
 					borderCast.setGroupId(groupId.getGuidString());
@@ -207,7 +207,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				}
 				refreshDiskGroup(diskGroup, groupId, setType);
 				borderCast.setBoardCastType(setType);
-				borderCast.setResType(2);
+				borderCast.setResType(ModelBoardCast.RES_TYPE_DISK);
 				break;
 			case 4110:						//网卡信息改变
 				StructNicInfo nicInfo = new StructNicInfo();
@@ -216,12 +216,12 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				modelNicInfo.initFromStruct(nicInfo);
 				
 				this.updateNicInfo(nicInfo); //更新信息
-				borderCast.setResType(4);
+				borderCast.setResType(ModelBoardCast.RES_TYPE_NIC_INFO);
 				borderCast.setBoardCastType(TYPE_MODIFY);
 				borderCast.setMsg(modelNicInfo);
 				break;
 			
-			case 4114:			// 创建资源
+			case ResCmdId.BCAST_KERNEL_CMD_CREATE_RES:			// 创建资源
 				StructResBaseInfo createResBaseInfo = new StructResBaseInfo();
 				createResBaseInfo = (StructResBaseInfo)cmdHead.getData();
 				this.refreshResBaseInfo(createResBaseInfo, null, TYPE_ADD);
@@ -235,7 +235,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				borderCast.setGroupId(groupId.getGuidString());
 				break;
 	
-			case 4115:			// 属性改变
+			case ResCmdId.BCAST_KERNEL_CMD_MODIFY_RES:			// 属性改变
 				StructResBaseInfo modifyResBaseInfo = new StructResBaseInfo();
 				modifyResBaseInfo = (StructResBaseInfo)cmdHead.getData();
 				this.refreshResBaseInfo(modifyResBaseInfo, null, TYPE_MODIFY);
@@ -250,7 +250,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				borderCast.setGroupId(groupId.getGuidString());
 				break;
 	
-			case 4116:			//删除资源
+			case ResCmdId.BCAST_KERNEL_CMD_DEL_RES:			//删除资源
 				StructResGidRid delRes = (StructResGidRid)cmdHead.getData();
 				// Read before the cache entry is removed, so the deleted resource's type can still
 				// go into the broadcast.
@@ -267,14 +267,14 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				borderCast.setMsg(resInfo3);
 				borderCast.setGroupId(groupId.getGuidString());
 				break;
-			case 4122:					//网卡状态改变信息
+			case ResCmdId.BCAST_KERNEL_CMD_NIC_STATE_CHANGE:					//网卡状态改变信息
 				StructNicListStatus nicStaus = (StructNicListStatus)cmdHead.getData();
 				updateNicStatus(nicStaus);
 				borderCast.setBoardCastType(TYPE_STATUS);
-				borderCast.setResType(3);
+				borderCast.setResType(ModelBoardCast.RES_TYPE_NIC_INFO_STATUS);
 				borderCast.setMsg(nicStaus);
 				break;
-			case 4124:		//资源组状态改变
+			case ResCmdId.BCAST_KERNEL_CMD_RES_STATE_CHANGE:		//资源组状态改变
 				StructResGroupStatus resGroupStaus = new StructResGroupStatus();
 				resGroupStaus = (StructResGroupStatus)cmdHead.getData();
 				// 将收到的信息写入内存对象中
@@ -284,12 +284,12 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 				borderCast.setMsg(resGroupStaus.getResourceStatus());
 				borderCast.setGroupId(groupId.getGuidString());
 				break;
-			case 4131:				//创建资源组
+			case ResCmdId.BCAST_KERNEL_CMD_CREATE_RES_GROUP:				//创建资源组
 				StructRsbGUID createResGroup = new StructRsbGUID();
 				createResGroup = (StructRsbGUID)cmdHead.getData();
 				this.createResGroup(createResGroup);
 				break;
-			case 4132:				//删除资源组
+			case ResCmdId.BCAST_KERNEL_CMD_DEL_RES_GROUP:				//删除资源组
 				StructRsbGUID delResGroup = new StructRsbGUID();
 				delResGroup = (StructRsbGUID)cmdHead.getData();
 				this.delResGroup(delResGroup);
@@ -466,7 +466,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 
 	//读取dll版本信息
 	private boolean loadDllVersion() {
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(1, null));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_VERSION, null));
 		if (out.tag_i == 0) {
 			mDllVersion = (StructDllVersion)out.tag_o;
 			return true;
@@ -476,7 +476,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 
 	//	读资源组、资源状态及资源信息并添加到资源缓冲表中
 	private boolean loadResourceGroupList(){
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(32, null));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_RES_GROUP_LIST, null));
 		if (out.tag_i == 0) {
 			StructResGroupList resGroupList = (StructResGroupList)out.tag_o;
 			refreshResourceGroupList(resGroupList);
@@ -503,7 +503,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 		// group is left out of the cache. refreshResBaseInfo then finds no group and ignores add,
 		// modify and delete events for it until it is reloaded.
 		removeResBaseInfo(groupId);
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(33, groupId));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_RES_BASE_INFO_LIST, groupId));
 		synchronized(mResDataLock){
 			if (out.tag_i == 0) { 
 				//未出错
@@ -547,7 +547,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 	//读取资源组状态
 	private void loadResGroupStatus(StructRsbGUID groupId){		//查询资源组状态
 		// If the query fails, any existing status for the group stays as it was.
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(29, groupId));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_RES_GROUP_STATUS, groupId));
 		if (out.tag_i == 0) {
 			synchronized(mStatusLock){
 				//未出错
@@ -570,7 +570,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 	}
 	
 	public boolean loadNicList(){		//网卡IP地址信息  更新内存
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(2, null));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_NIC_LIST, null));
 		if (out.tag_i == 0) {
 			synchronized(mResDataLock){
 				//未出错
@@ -580,7 +580,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 					mIpList = new Vector<StructIpAddr>();
 				mIpList.clear();
 				for(int i = 0; i < mNicList.getNicCount(); i++){
-					StructNicInfo nicInfo = (StructNicInfo)mNicList.getNicInfoList().get(i);
+					StructNicInfo nicInfo = mNicList.getNicInfoList().get(i);
 					mIpList.addAll(nicInfo.getIpList());
 				}
 			}
@@ -592,7 +592,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 	}
 	
 	public boolean loadNicStatusList(){ //网卡状态，存于内存
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(37, null));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_NIC_LIST_STATUS, null));
 		if (out.tag_i == 0) {
 			synchronized(mStatusLock){
 				//未出错	
@@ -606,7 +606,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 	}
 	
 	private boolean loadNicGroupList(){			//网卡组列表
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(3, null));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_NIC_GROUP_LIST, null));
 		if (out.tag_i == 0) {
 			//未出错
 			synchronized(mResDataLock){
@@ -621,7 +621,7 @@ public class ResourceCacheImpl implements InterfaceResourceCache {
 
 	
 	private boolean loadDiskGroupList(){		//磁盘组列表
-		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(8, null));
+		ResObject out = ResSys.executeCommand(mResHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_DISK_GROUP_LIST, null));
 		if (out.tag_i == 0) {
 			//未出错
 			synchronized(mResDataLock){
