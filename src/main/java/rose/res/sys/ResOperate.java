@@ -254,8 +254,8 @@ public class ResOperate {
 					// The first IPv4 address of the NIC is shown. If the NIC has none, its master
 					// IP string is used instead.
 					for (int k = 0; k < nicInfo.getIpList().size(); k++) {
-						if (((StructIpAddr) nicInfo.getIpList().get(k)).getFamily() == 1) {
-							ipStr = ((StructIpAddr) nicInfo.getIpList().get(k)).getIpAddrStr();
+						if (nicInfo.getIpList().get(k).getFamily() == 1) {
+							ipStr = nicInfo.getIpList().get(k).getIpAddrStr();
 							isExistIpv4 = true;
 							break;
 						}
@@ -295,7 +295,7 @@ public class ResOperate {
 						Vector<StructNicInfo> nicList = list.getNicInfoList();
 						size = nicList.size();
 						for (j = 0; j < size; j++) {
-							StructNicInfo nicInfo = (StructNicInfo) nicList.get(j);
+							StructNicInfo nicInfo = nicList.get(j);
 
 							if (nicInfo.getNicId() == nicIdList[i]) {
 								nic = new ResObject(nicInfo.getNicId(), nicInfo.getNicName(), true);
@@ -399,7 +399,7 @@ public class ResOperate {
 
 		String resource = null;
 		for (int i = 0; i < vecResource.size(); i++) {
-			resource = (String) vecResource.get(i);
+			resource = vecResource.get(i);
 			if (ResString.isEqual(resource, resName))
 				return true;
 		}
@@ -415,7 +415,7 @@ public class ResOperate {
 		// node list gives true.
 		Vector<StructRsbGUID> serverGuids = nicGroup.getNodeList();
 		for (int i = 0; i < serverGuids.size(); i++) {
-			serverGuid = (StructRsbGUID) serverGuids.get(i);
+			serverGuid = serverGuids.get(i);
 			resHost = ResOperate.findResHostByServerGUIDInList(extOperate.getServerVector(), serverGuid);
 			if (!isExistCluster(extOperate,resHost,resGroupId)) {
 				return false;
@@ -659,7 +659,7 @@ public class ResOperate {
 		// cluster, and an empty node list gives true.
 		Vector<StructRsbGUID> serverGuids = diskGroup.getNodeList();
 		for (int i = 0; i < serverGuids.size(); i++) {
-			serverGuid = (StructRsbGUID) serverGuids.get(i);
+			serverGuid = serverGuids.get(i);
 			resHost = ResOperate.findResHostByServerGUIDInList(extOperate.getServerVector(), serverGuid);
 			if (!isExistCluster(extOperate,resHost,resGroupId)) {
 				return false;
@@ -860,7 +860,7 @@ public class ResOperate {
 		String ipStr = activeIp;
 		String compareIp;
 		for (int i = 0; i < hostList.size(); i++) {
-			resHost = (InterfaceServer) hostList.get(i);
+			resHost = hostList.get(i);
 			Vector<StructResBaseInfo> resBaseInfoList = ResSys.getVecBaseInfo(resHost);
 			for (int j = 0; j < resBaseInfoList.size(); j++) {
 				resBaseInfo = resBaseInfoList.get(j);
@@ -892,7 +892,7 @@ public class ResOperate {
 		
 		Vector<InterfaceServer> srvObjList = extOperate.getServerVector();
 		for (int i = 0; i < srvObjList.size(); i++) {
-			server = (InterfaceServer) srvObjList.get(i);
+			server = srvObjList.get(i);
 			// Only online, logged-on servers are checked. The name of the first server that owns
 			// the address is returned in out.tag_s.
 			if (server.isOnline() && server.isLogon()) {
@@ -954,8 +954,8 @@ public class ResOperate {
 		
 		Vector<InterfaceServer> list = extOperate.getServerVector();
 		for (int j = 0; j < list.size(); j++) {
-			if (ResString.isEqual(hostID, ((InterfaceServer) list.get(j)).getHostId()))
-				return (InterfaceServer) list.get(j);
+			if (ResString.isEqual(hostID, list.get(j).getHostId()))
+				return list.get(j);
 		}
 		return null;
 	}
@@ -970,7 +970,7 @@ public class ResOperate {
 		// The result follows the order of hostIDList. Ids with no matching server are dropped.
 		for(int i = 0; i <hostIDList.size(); i++) {
 			for (int j = 0; j < list.size(); j++) {
-				if (ResString.isEqual(hostIDList.get(i), ((InterfaceServer) list.get(j)).getHostId()))
+				if (ResString.isEqual(hostIDList.get(i), list.get(j).getHostId()))
 					serverList.add(list.get(j));
 			}
 
@@ -1020,7 +1020,7 @@ public class ResOperate {
 		// Returns the first node whose own copy of the disk group has rebuildDisk equal to 1, or
 		// null if no node has it.
 		for (int i = 0; i < serverGuids.size(); i++) {
-			serverGuid = (StructRsbGUID) serverGuids.get(i);
+			serverGuid = serverGuids.get(i);
 			resHost = ResOperate.findResHostByServerGUIDInList(extOperate.getServerVector(), serverGuid);
 
 			StructDiskGroup minDiskGroup = getDiskGroup(resHost, diskGroup.getGroupId());
@@ -1052,7 +1052,7 @@ public class ResOperate {
 		StructResArbitralDiskData arbitralRes = null;
 		StructResIpData ipRes = null;
 		while (it.hasNext()) {
-			resInfo = (StructResBaseInfo) it.next();
+			resInfo = it.next();
 			if (resType == 0) {
 				ipRes = (StructResIpData) resInfo.getPrivateData();
 				if (ipRes.getNicGroupId().isEqual(groupId))
@@ -1093,7 +1093,7 @@ public class ResOperate {
 		// Ids with no matching server are dropped, and each match is converted to a ModelServer.
 		for(int i = 0; i <hostIDList.size(); i++) {
 			for (int j = 0; j < list.size(); j++) {
-				if (ResString.isEqual(hostIDList.get(i), ((InterfaceServer) list.get(j)).getHostId())) {
+				if (ResString.isEqual(hostIDList.get(i), list.get(j).getHostId())) {
 					InterfaceServer interfaceServer = list.get(j);
 					ModelServer modelServer = new ModelServer();
 					modelServer.initFromIfServer(interfaceServer);
@@ -1231,7 +1231,7 @@ public class ResOperate {
 						if (filterDiskGroupID != null) {
 							Vector<String> diskGroupID = filterDiskGroupID;
 							for (int k = 0; k < diskGroupID.size(); k++) {
-								if (ResString.isEqual(diskGroup.getGroupId().getGuidString(), (String) diskGroupID.get(k))) {
+								if (ResString.isEqual(diskGroup.getGroupId().getGuidString(), diskGroupID.get(k))) {
 									isExistSelect = true;
 									break;
 								}
@@ -1297,7 +1297,7 @@ public class ResOperate {
 		while (it.hasNext()) {
 			// Returns null when the server has no resources at all, and an empty vector when none
 			// has the requested type.
-			item = (StructResBaseInfo) it.next();
+			item = it.next();
 			if (item.getResourceType() == resType) {
 				vecList.add(item);
 			}
@@ -1324,7 +1324,7 @@ public class ResOperate {
 		if (null != baseInfoList) {
 			Vector<StructResBaseInfo> list = baseInfoList.getResInfoList();
 			for (int j = 0; j < baseInfoList.getResBaseCount(); j++) {
-				StructResBaseInfo baseInfo = (StructResBaseInfo) list.get(j);
+				StructResBaseInfo baseInfo = list.get(j);
 				// Types 12 and 2 are not listed. Every other resource gets its display value and
 				// status from the same server.
 				if (baseInfo.getResourceType() != 12 && baseInfo.getResourceType() != 2) {
@@ -1385,7 +1385,7 @@ public class ResOperate {
 		String diskIdString = null;
 		for (int j = 0; j < diskList.getDiskCount(); j++) {
 
-			diskInfo = (StructBasicDiskInfo) diskList.getDiskInfoList().get(j);
+			diskInfo = diskList.getDiskInfoList().get(j);
 			ModelDiskInfo info = new ModelDiskInfo();
 			byte diskNo = diskInfo.getDiskNumber();
 			String driveLetter = diskInfo.getDriverLetter();
@@ -1441,7 +1441,7 @@ public class ResOperate {
 						// with the same group id, leaving j at the list size.
 						if (0 != i) {
 							for (j = 0; j < vecNicGroup.size(); j++) {
-								if (nicGroup.isThis(((StructNicGroup) ((ResObject) vecNicGroup.get(j)).tag_o).getGroupId())) {
+								if (nicGroup.isThis(((StructNicGroup) vecNicGroup.get(j).tag_o).getGroupId())) {
 									break;
 								}
 							}
@@ -1483,7 +1483,7 @@ public class ResOperate {
 						if (0 != i) {
 							for (j = 0; j < vecDiskGroup.size(); j++) {
 								// 相同的加入失败，需要比较下一个
-								if (diskGroup.isThis(((StructDiskGroup) ((ResObject) vecDiskGroup.get(j)).tag_o)
+								if (diskGroup.isThis(((StructDiskGroup) vecDiskGroup.get(j).tag_o)
 										.getGroupId())) {
 									break;
 								}
@@ -1534,7 +1534,7 @@ public class ResOperate {
 		boolean isFind = false;
 		for (int j = 0; j < vecNTList.size(); j++) {
 			// Service names are compared without regard to case.
-			if (((StructNtServiceInfo) vecNTList.get(j)).getServiceName().equalsIgnoreCase(ntServiceName)) {
+			if (vecNTList.get(j).getServiceName().equalsIgnoreCase(ntServiceName)) {
 				isFind = true;
 				break;
 			}
@@ -1605,7 +1605,7 @@ public class ResOperate {
 				String fileName = null;
 				Vector<String> param = ResTools.parseParam(vec.get(1));
 				if (param.size() > 0) {
-					fileName = (String) param.get(0);
+					fileName = param.get(0);
 				}
 				if (fileName != null) {
 					agentConfFile = new StructAgentConfFile();
