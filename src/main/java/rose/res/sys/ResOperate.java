@@ -7,6 +7,7 @@ import com.velnorel.webShareInterface.InterfaceServer;
 import java.util.Iterator;
 import java.util.Vector;
 
+import rose.res.command.ResCmdId;
 import rose.res.data.ResourceCacheImpl;
 import rose.res.model.ModelName;
 import rose.res.model.ModelResInfo;
@@ -236,7 +237,7 @@ public class ResOperate {
 			// When the cached NIC list is missing or empty, the list is fetched from the host. A
 			// failed fetch adds a single "???" entry.
 			if (mNicList == null || mNicList.getNicInfoList().size() == 0) {
-				ResObject out = ResSys.executeCommand(srv, new StructResSysCmd(2, null));
+				ResObject out = ResSys.executeCommand(srv, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_NIC_LIST, null));
 				if (out.tag_i == 0)
 					mNicList = (StructNicList) out.tag_o;
 				if (out.tag_i != 0) {
@@ -1186,7 +1187,7 @@ public class ResOperate {
 			// Only online, logged-on hosts with a successful command can veto. Offline hosts,
 			// failed commands and an empty list all give true.
 			if (resHost.isOnline() && resHost.isLogon()) {
-				ResObject out = ResSys.executeCommand(resHost, new StructResSysCmd(53, null));
+				ResObject out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_CLUSTER_ACCOUNT, null));
 				retVal = out.tag_i;
 				if (0 == retVal) {
 					StructClusterAccount clusterAccount = (StructClusterAccount) out.tag_o;
@@ -1369,7 +1370,7 @@ public class ResOperate {
 			if (isCluDisk) {
 				getAllDiskList.setDiskFlagCluDisk();
 			}
-			ResObject out = ResSys.executeCommand(server, new StructResSysCmd(7, getAllDiskList));
+			ResObject out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_ALL_DISK_LIST, getAllDiskList));
 			// If the command fails, the model is returned holding only the host id.
 			if (out.tag_i != 0)
 				return modelAllDiskInfo;
@@ -1523,7 +1524,7 @@ public class ResOperate {
 	public static boolean checkNTServiceInstalledOneHost(InterfaceServer resHost, String ntServiceName) {
 		
 		ResObject out = null;
-		out = ResSys.executeCommand(resHost, new StructResSysCmd(52, null));
+		out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_NT_SRV_LIST, null));
 		// A failed command or an empty service list counts as installed, so such a host is never
 		// reported as missing the service.
 		if (0 != out.tag_i)return true;
@@ -1577,7 +1578,7 @@ public class ResOperate {
 					&& resBaseInfo.getResourceType() != 2) {
 				StructResGidRid resID = new StructResGidRid(groupID, resBaseInfo.getResourceId());
 
-				out = ResSys.executeCommand(resHost, new StructResSysCmd(34, resID));
+				out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_RES_DETAIL_INFO, resID));
 				if (out.tag_i == 0) {
 
 					StructResBase resBase = (StructResBase) out.tag_o;
@@ -1613,7 +1614,7 @@ public class ResOperate {
 					// fails, null is returned.
 					String tmpPath = resHost.getInstallBinPath() + fileName.trim();
 					agentConfFile.setPath(tmpPath);
-					ResObject out = ResSys.executeCommand(resHost, new StructResSysCmd(55,agentConfFile));
+					ResObject out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_AGENT_CONF_FILE,agentConfFile));
 					if (out.tag_i == 0) {
 						agentConfFile = (StructAgentConfFile) out.tag_o;
 						agentConfFile.setFileName(fileName);

@@ -12,6 +12,7 @@ import java.util.Vector;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import rose.res.command.ResCmdId;
 import rose.res.data.ResourceCacheImpl;
 import rose.res.model.ModelResult;
 import rose.res.model.ModelServer;
@@ -108,7 +109,7 @@ public class ResSys {
 		
 		
 		// 获取命令对应的版本信息
-		if(send.getCmdID()== 1)
+		if(send.getCmdID()== ResCmdId.KERNEL_CMD_GET_VERSION)
 		{
 			cmdServiceVersion = 0;
 			cmdUIVersion = 0;
