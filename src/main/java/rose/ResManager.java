@@ -60,7 +60,7 @@ public class ResManager
         
         Vector<Integer> vecType = new Vector<Integer>();
         // 卷资源类型
-        vecType.add(1);
+        vecType.add(StructResBaseInfo.RES_VOLUME);
         Vector<StructResBaseInfo>  vecVolume = ResOperate.getResBaseInfoByResTypes(srv, stGroupGuid, vecType);
         
         for(int i = 0 ; i < vecVolume.size() ; i ++)

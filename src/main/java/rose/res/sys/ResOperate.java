@@ -98,7 +98,7 @@ public class ResOperate {
 		StringBuffer buff = new StringBuffer();
 		int resType = resBaseInfo.getResourceType();
 		switch (resType) {
-		case 0: {
+		case StructResBaseInfo.RES_IP: {
 			StructResIpData IPRes = (StructResIpData) resBaseInfo.getPrivateData();
 			// Family 0 shows no address. Family 1 shows the address with its mask derived from the
 			// prefix, and other families show the address with the prefix length.
@@ -122,7 +122,7 @@ public class ResOperate {
 			}
 			return buff.toString();
 		}
-		case 1: {
+		case StructResBaseInfo.RES_VOLUME: {
 			StructResVolumeData volumeRes = (StructResVolumeData) resBaseInfo.getPrivateData();
 			if (server != null) {
 				StructDiskGroupList diskGrouplist = ResSys.getDiskGroupList(server);
@@ -135,23 +135,23 @@ public class ResOperate {
 			buff.append(volumeRes.getMountPointList());
 			return buff.toString();
 		}
-		case 3: {
+		case StructResBaseInfo.RES_ALIAS: {
 			StructResAliasData aliasRes = (StructResAliasData) resBaseInfo.getPrivateData();
 			buff.append(aliasRes.getAliasName());
 			return buff.toString();
 		}
 
-		case 4: {
+		case StructResBaseInfo.RES_FILE_SHARED: {
 			StructResFsData fileShareRes = (StructResFsData) resBaseInfo.getPrivateData();
 			buff.append(fileShareRes.getFileShareName() + " ; " + fileShareRes.getFileSharePath());
 			return buff.toString();
 		}
-		case 5: {
+		case StructResBaseInfo.RES_NT_SERVICE: {
 			StructResNtServiceData ntServiceRes = (StructResNtServiceData) resBaseInfo.getPrivateData();
 			buff.append(ntServiceRes.getServiceName());
 			return buff.toString();
 		}
-		case 6: {
+		case StructResBaseInfo.RES_PROCESS: {
 			StructResProcessData processRes = (StructResProcessData) resBaseInfo.getPrivateData();
 			Vector<StructProcessInfo> vecProcessInfo = processRes.getProcessInfoList();
 			for (int i = 0; i < vecProcessInfo.size(); i++) {
@@ -161,7 +161,7 @@ public class ResOperate {
 			}
 			return buff.toString();
 		}
-		case 7: {
+		case StructResBaseInfo.RES_USER_DEF: {
 			StructResUserDefData userDefineRes = (StructResUserDefData) resBaseInfo.getPrivateData();
 			Vector<Short> portList = userDefineRes.getTCPPortList();
 			if (portList != null && portList.size() > 0) {
@@ -186,12 +186,12 @@ public class ResOperate {
 				buff.append(strScript);
 			return buff.toString();
 		}
-		case 8: {
+		case StructResBaseInfo.RES_PLUG: {
 			StructResPlugData plugRes = (StructResPlugData) resBaseInfo.getPrivateData();
 			// Plug resources return their own text directly and bypass buff.
 			return plugRes.getResPlugDataList();
 		}
-		case 9: {
+		case StructResBaseInfo.RES_ARBITRAL: {
 			StructResArbitralDiskData arbitralData = (StructResArbitralDiskData) resBaseInfo.getPrivateData();
 			// Arbitral disk resources show only the disk group name, and only when a server is
 			// given.
@@ -205,7 +205,7 @@ public class ResOperate {
 			}
 			return buff.toString();
 		}
-		case 11: {
+		case StructResBaseInfo.RES_DNS: {
 			StructResDnsData dnsData = (StructResDnsData) resBaseInfo.getPrivateData();
 			Vector<StructResDNSRecord> recordList = dnsData.getResDnsRecord();
 			for (int i = 0; i < recordList.size(); i++) {
@@ -332,7 +332,7 @@ public class ResOperate {
 		res.setStopTimeOut((short) 90);
 		res.setStartTimeOut((short) 90);
 		switch (resType) {
-		case 5:
+		case StructResBaseInfo.RES_NT_SERVICE:
 			/**
 			 * NT Service资源的Online 或 Offline 操作花费时间相对较长,最大超时时间设定起来.
 			 */
@@ -340,15 +340,15 @@ public class ResOperate {
 			res.setStartTimeOut((short) 240);
 		// Cases 5 and 7 have no break, so they also run the case 6 block and get the default
 		// clear-error count and interval; type 5 keeps its 240.
-		case 7:
+		case StructResBaseInfo.RES_USER_DEF:
 			/**
 			 * UserDefine资源的Online 或 Offline 操作花费时间相对较长,最大超时时间设定起来.
 			 */
-			if (resType == 7) {
+			if (resType == StructResBaseInfo.RES_USER_DEF) {
 				res.setStopTimeOut((short) 180);
 				res.setStartTimeOut((short) 180);
 			}
-		case 6: {
+		case StructResBaseInfo.RES_PROCESS: {
 			// 恢复次数
 			res.setClearErrCount((byte) ResConst.DEFAULT_CLEAR_ERR_COUNT);
 			// 恢复时间
@@ -361,7 +361,7 @@ public class ResOperate {
 
 		// Type 11 resources are created in monitoring-only mode.
 		switch (resType) {
-		case 11: {
+		case StructResBaseInfo.RES_DNS: {
 			res.setOnlyMonitoring(true);
 			break;
 		}
@@ -565,38 +565,38 @@ public class ResOperate {
 	public static String getDefaultResourceName(InterfaceServer resHost,StructRsbGUID groupID, int resType) {
 
 		switch (resType) {
-		case 0:
+		case StructResBaseInfo.RES_IP:
 			return getDefaultResourceName(resHost, groupID, "", "IP");
 
-		case 1: {
+		case StructResBaseInfo.RES_VOLUME: {
 			return getDefaultResourceName(resHost, groupID, "", "Volume");
 		}
-		case 3: {
+		case StructResBaseInfo.RES_ALIAS: {
 			return getDefaultResourceName(resHost, groupID, "", "Alias");
 		}
-		case 4: {
+		case StructResBaseInfo.RES_FILE_SHARED: {
 			return getDefaultResourceName(resHost, groupID, "", "FileShare");
 		}
-		case 5: {
+		case StructResBaseInfo.RES_NT_SERVICE: {
 			return getDefaultResourceName(resHost, groupID, "", "NT");
 		}
-		case 6: {
+		case StructResBaseInfo.RES_PROCESS: {
 			return getDefaultResourceName(resHost, groupID, "", "Process");
 		}
-		case 7: {
+		case StructResBaseInfo.RES_USER_DEF: {
 			return getDefaultResourceName(resHost, groupID, "", "UserDef");
 		}
-		case 10: {
+		case StructResBaseInfo.RES_EXTERNAL: {
 			return getDefaultResourceName(resHost, groupID, "", "External");
 		}
-		case 8: {
+		case StructResBaseInfo.RES_PLUG: {
 			return getDefaultResourceName(resHost, groupID, "", "Plug");
 		}
-		case 11: {
+		case StructResBaseInfo.RES_DNS: {
 			return getDefaultResourceName(resHost, groupID, "", "Dns");
 		}
 		
-		case 9: {
+		case StructResBaseInfo.RES_ARBITRAL: {
 			return getDefaultResourceName(resHost, groupID, "", "Arbitral");
 		}
 
@@ -865,7 +865,7 @@ public class ResOperate {
 			Vector<StructResBaseInfo> resBaseInfoList = ResSys.getVecBaseInfo(resHost);
 			for (int j = 0; j < resBaseInfoList.size(); j++) {
 				resBaseInfo = resBaseInfoList.get(j);
-				if (resBaseInfo.getResourceType() == 0) {
+				if (resBaseInfo.getResourceType() == StructResBaseInfo.RES_IP) {
 					ipData = (StructResIpData) resBaseInfo.getPrivateData();
 					// Skips the resource being edited, matched by both group id and resource id,
 					// so that saving it unchanged does not count as a clash with itself.
@@ -1054,15 +1054,15 @@ public class ResOperate {
 		StructResIpData ipRes = null;
 		while (it.hasNext()) {
 			resInfo = it.next();
-			if (resType == 0) {
+			if (resType == StructResBaseInfo.RES_IP) {
 				ipRes = (StructResIpData) resInfo.getPrivateData();
 				if (ipRes.getNicGroupId().isEqual(groupId))
 					vecResInfoList.add(resInfo);
-			} else if (resType == 1) {
+			} else if (resType == StructResBaseInfo.RES_VOLUME) {
 				volumeRes = (StructResVolumeData) resInfo.getPrivateData();
 				if (volumeRes.getDiskGroupId().isEqual(groupId))
 					vecResInfoList.add(resInfo);
-			} else if (resType == 9) {
+			} else if (resType == StructResBaseInfo.RES_ARBITRAL) {
 				arbitralRes = (StructResArbitralDiskData) resInfo.getPrivateData();
 				if (arbitralRes.getDiskGroupID().isEqual(groupId))
 					vecResInfoList.add(resInfo);
@@ -1328,7 +1328,7 @@ public class ResOperate {
 				StructResBaseInfo baseInfo = list.get(j);
 				// Types 12 and 2 are not listed. Every other resource gets its display value and
 				// status from the same server.
-				if (baseInfo.getResourceType() != 12 && baseInfo.getResourceType() != 2) {
+				if (baseInfo.getResourceType() != StructResBaseInfo.RES_IP_ABT && baseInfo.getResourceType() != StructResBaseInfo.RES_REP_CONN) {
 					ModelResInfo info = new ModelResInfo();
 					info.initFromStruct(baseInfo, getResourceListValue(baseInfo,server), getResourceStatus(server,guid,baseInfo.getResourceId()));
 					resInfolist.add(info);
@@ -1552,7 +1552,7 @@ public class ResOperate {
 		StructResBaseInfo resBaseInfo;
 		StructResVolumeData volume;
 		Vector<Integer> vecType = new Vector<Integer>();
-		vecType.add(Integer.valueOf(1));
+		vecType.add(Integer.valueOf(StructResBaseInfo.RES_VOLUME));
 		Vector<StructResBaseInfo> vecBaseInfo = ResOperate.getResBaseInfoByResTypes(resHost,resGroupID, vecType);
 		for (int i = 0; i < vecBaseInfo.size(); i++) {
 			resBaseInfo = vecBaseInfo.get(i);
@@ -1574,8 +1574,8 @@ public class ResOperate {
 		for (int i = 0; i < baseInfoList.size(); i++) {
 			resBaseInfo = baseInfoList.get(i);
 			// Types 12 and 2 are left out here, the same as in getGroupResList.
-			if (resBaseInfo.getResourceType() != 12
-					&& resBaseInfo.getResourceType() != 2) {
+			if (resBaseInfo.getResourceType() != StructResBaseInfo.RES_IP_ABT
+					&& resBaseInfo.getResourceType() != StructResBaseInfo.RES_REP_CONN) {
 				StructResGidRid resID = new StructResGidRid(groupID, resBaseInfo.getResourceId());
 
 				out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_RES_DETAIL_INFO, resID));
@@ -1584,7 +1584,7 @@ public class ResOperate {
 					StructResBase resBase = (StructResBase) out.tag_o;
 					// For type 7 resources, the agent configuration file is read from the host and
 					// attached to the returned data.
-					if (resBase.getResType() == 7) {
+					if (resBase.getResType() == StructResBaseInfo.RES_USER_DEF) {
 						StructResUserDefData userDef = (StructResUserDefData) resBase.getPrivateData();
 						userDef.setAgentConfFile(getAgeConfFile(resHost,userDef));
 					}

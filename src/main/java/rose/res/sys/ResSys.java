@@ -648,21 +648,21 @@ public class ResSys {
 			// separator.
 			if(resInfo.getResourceType()!=resType)continue;
 			switch(resType){
-				case 0: {
+				case StructResBaseInfo.RES_IP: {
 					StructResIpData IPResData = (StructResIpData)resInfo.getPrivateData();
 					if(IPResData.getNicGroupId().isEqual(groupId)){
 						buff.append(resInfo.getResourceName()+" ; ");
 					}
 					break;
 				}
-				case 1: {
+				case StructResBaseInfo.RES_VOLUME: {
 					StructResVolumeData volumeResData = (StructResVolumeData)resInfo.getPrivateData();
 					if(volumeResData.getDiskGroupId().isEqual(groupId)){
 						buff.append(resInfo.getResourceName()+" ; ");
 					}
 					break;
 				}
-				case 9: {
+				case StructResBaseInfo.RES_ARBITRAL: {
 					StructResArbitralDiskData arbitralResData = (StructResArbitralDiskData)resInfo.getPrivateData();
 					if(arbitralResData.getDiskGroupID().isEqual(groupId)){
 						buff.append(resInfo.getResourceName()+" ; ");
@@ -711,7 +711,7 @@ public class ResSys {
 		for(i = 0; i < vec.size(); ++i){
 			StructResBaseInfo info = vec.get(i);
 			// 1: 卷资源
-			if(info.getResourceType() == 1){
+			if(info.getResourceType() == StructResBaseInfo.RES_VOLUME){
 				// Skips the resource being edited, matched by both group ID and resource ID, so it
 				// does not collide with its own mount points.
 				if(ResString.isEqual(info.getResGroupId().getGuidString(), excludeGroupId) && info.getResourceId() == excludeResId) continue;
@@ -788,12 +788,12 @@ public class ResSys {
 				}
 				
 				String[] paramList = new String[]{item.tag_s, buff.toString(), groupName};
-				if(resType == 0){
+				if(resType == StructResBaseInfo.RES_IP){
 					result.setLangList(
 						ResLanguageTools.installMsg(
 							"MSGBOX_NIC_GROUP_USING_BY_IP_RES", 
 							paramList));
-				}else if(resType == 1 || resType == 9){
+				}else if(resType == StructResBaseInfo.RES_VOLUME || resType == StructResBaseInfo.RES_ARBITRAL){
 					String key = isDelete?"MSGBOX_DISK_GROUP_IN_USING":"MSGBOX_DISK_GROUP_ONLY_USE";
 					result.setLangList(ResLanguageTools.installMsg(
 												key,
