@@ -128,7 +128,7 @@ public class ResEvent extends RoseShareEvent
             // The broadcast carries resource type 4 and this host's id. An empty list is still
             // sent when no NIC list could be read.
             ModelBoardCast boardModel = new ModelBoardCast();
-            boardModel.setResType(4);
+            boardModel.setResType(ModelBoardCast.RES_TYPE_NIC_INFO);
             boardModel.setHostId(server.getHostId());
             boardModel.setMsg(modelNicInfoList);
 
