@@ -102,8 +102,8 @@ public class ResOperate {
 			StructResIpData IPRes = (StructResIpData) resBaseInfo.getPrivateData();
 			// Family 0 shows no address. Family 1 shows the address with its mask derived from the
 			// prefix, and other families show the address with the prefix length.
-			if (IPRes.getIPFamify() != 0) {
-				if (IPRes.getIPFamify() == 1)
+			if (IPRes.getIPFamify() != StructIpAddr.IP_TYPE_INVALID) {
+				if (IPRes.getIPFamify() == StructIpAddr.IP_TYPE_INET)
 					buff.append(ResTools.toIPString(IPRes.getActiveIp4Address()) + " / "
 							+ ResTools.toIPString(ResTools.prefix2mask(IPRes.getPrefixLen())));
 				else
@@ -255,7 +255,7 @@ public class ResOperate {
 					// The first IPv4 address of the NIC is shown. If the NIC has none, its master
 					// IP string is used instead.
 					for (int k = 0; k < nicInfo.getIpList().size(); k++) {
-						if (nicInfo.getIpList().get(k).getFamily() == 1) {
+						if (nicInfo.getIpList().get(k).getFamily() == StructIpAddr.IP_TYPE_INET) {
 							ipStr = nicInfo.getIpList().get(k).getIpAddrStr();
 							isExistIpv4 = true;
 							break;
@@ -875,7 +875,7 @@ public class ResOperate {
 					}
 					// IP resources with family 0 have no address to compare and are skipped. Other
 					// addresses are compared as strings.
-					if (ipData.getIPFamify() != 0) {
+					if (ipData.getIPFamify() != StructIpAddr.IP_TYPE_INVALID) {
 						compareIp = ((StructResIpData) resBaseInfo.getPrivateData()).getIPAddr().getIpAddrStr();
 						if (ResString.isEqual(compareIp, ipStr)) {
 							return true;
@@ -915,9 +915,9 @@ public class ResOperate {
 		String ip = null;
 		for (int i = 0; i < ipList.length; i++) {
 			// Family 1 is compared in dotted IPv4 form and family 2 in IPv6 string form.
-			if (ipList[i].getFamily() == 1) {
+			if (ipList[i].getFamily() == StructIpAddr.IP_TYPE_INET) {
 				ip = ResTools.toIPString(ipList[i].getActiveIp4Address());
-			} else if (ipList[i].getFamily() == 2) {
+			} else if (ipList[i].getFamily() == StructIpAddr.IP_TYPE_INET6) {
 				ip = ipList[i].getIP6AddrString();
 			}
 			if (ResString.isEqual(resIP, ip))
