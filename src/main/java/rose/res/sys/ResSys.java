@@ -80,8 +80,7 @@ public class ResSys {
 	 * 设置hideExternalMenu的状态
 	 * @param bHideExternalMenu		true 隐藏外部菜单，否则显示
 	 */
-	public static void setExternalMenuVisible(boolean bHideExternalMenu) {
-		// Despite the method name, passing true hides the menu.
+	public static void setHideExternalMenu(boolean bHideExternalMenu) {
 		isHideExternalMenu = bHideExternalMenu;
 	}
 	
