@@ -1612,8 +1612,7 @@ public class ResOperate {
 					agentConfFile = new StructAgentConfFile();
 					// The file is looked up under the host's install bin path. If the read command
 					// fails, null is returned.
-					String tmpPath = resHost.getInstallBinPath() + fileName.trim();
-					agentConfFile.setPath(tmpPath);
+					agentConfFile.setPath(resHost.getInstallBinPath() + fileName.trim());
 					ResObject out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_AGENT_CONF_FILE,agentConfFile));
 					if (out.tag_i == 0) {
 						agentConfFile = (StructAgentConfFile) out.tag_o;

@@ -469,10 +469,9 @@ public class ResSys {
 		}
 		byte[] nicIdList = new byte[nicList.size()];
 		for (int i=0; i<nicIdList.length; i++) {
-			int tmp = nicList.get(i).intValue();
 			// Each NIC ID is narrowed to a byte. Values outside -128..127 wrap, e.g. 256 becomes
 			// 0, and may then match another ID.
-			nicIdList[i] = (byte)tmp;
+			nicIdList[i] = (byte)nicList.get(i).intValue();
 		}
 		Vector<StructNicGroup> list = getNicGroupList(resHost, false).getNicGroupList();
 		for (int i=0; i<list.size(); i++) {
