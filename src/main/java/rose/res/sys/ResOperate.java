@@ -7,6 +7,7 @@ import com.velnorel.webShareInterface.InterfaceServer;
 import java.util.Iterator;
 import java.util.Vector;
 
+import rose.res.command.ResCmdId;
 import rose.res.data.ResourceCacheImpl;
 import rose.res.model.ModelName;
 import rose.res.model.ModelResInfo;
@@ -97,12 +98,12 @@ public class ResOperate {
 		StringBuffer buff = new StringBuffer();
 		int resType = resBaseInfo.getResourceType();
 		switch (resType) {
-		case 0: {
+		case StructResBaseInfo.RES_IP: {
 			StructResIpData IPRes = (StructResIpData) resBaseInfo.getPrivateData();
 			// Family 0 shows no address. Family 1 shows the address with its mask derived from the
 			// prefix, and other families show the address with the prefix length.
-			if (IPRes.getIPFamify() != 0) {
-				if (IPRes.getIPFamify() == 1)
+			if (IPRes.getIPFamify() != StructIpAddr.IP_TYPE_INVALID) {
+				if (IPRes.getIPFamify() == StructIpAddr.IP_TYPE_INET)
 					buff.append(ResTools.toIPString(IPRes.getActiveIp4Address()) + " / "
 							+ ResTools.toIPString(ResTools.prefix2mask(IPRes.getPrefixLen())));
 				else
@@ -121,7 +122,7 @@ public class ResOperate {
 			}
 			return buff.toString();
 		}
-		case 1: {
+		case StructResBaseInfo.RES_VOLUME: {
 			StructResVolumeData volumeRes = (StructResVolumeData) resBaseInfo.getPrivateData();
 			if (server != null) {
 				StructDiskGroupList diskGrouplist = ResSys.getDiskGroupList(server);
@@ -134,23 +135,23 @@ public class ResOperate {
 			buff.append(volumeRes.getMountPointList());
 			return buff.toString();
 		}
-		case 3: {
+		case StructResBaseInfo.RES_ALIAS: {
 			StructResAliasData aliasRes = (StructResAliasData) resBaseInfo.getPrivateData();
 			buff.append(aliasRes.getAliasName());
 			return buff.toString();
 		}
 
-		case 4: {
+		case StructResBaseInfo.RES_FILE_SHARED: {
 			StructResFsData fileShareRes = (StructResFsData) resBaseInfo.getPrivateData();
 			buff.append(fileShareRes.getFileShareName() + " ; " + fileShareRes.getFileSharePath());
 			return buff.toString();
 		}
-		case 5: {
+		case StructResBaseInfo.RES_NT_SERVICE: {
 			StructResNtServiceData ntServiceRes = (StructResNtServiceData) resBaseInfo.getPrivateData();
 			buff.append(ntServiceRes.getServiceName());
 			return buff.toString();
 		}
-		case 6: {
+		case StructResBaseInfo.RES_PROCESS: {
 			StructResProcessData processRes = (StructResProcessData) resBaseInfo.getPrivateData();
 			Vector<StructProcessInfo> vecProcessInfo = processRes.getProcessInfoList();
 			for (int i = 0; i < vecProcessInfo.size(); i++) {
@@ -160,7 +161,7 @@ public class ResOperate {
 			}
 			return buff.toString();
 		}
-		case 7: {
+		case StructResBaseInfo.RES_USER_DEF: {
 			StructResUserDefData userDefineRes = (StructResUserDefData) resBaseInfo.getPrivateData();
 			Vector<Short> portList = userDefineRes.getTCPPortList();
 			if (portList != null && portList.size() > 0) {
@@ -185,12 +186,12 @@ public class ResOperate {
 				buff.append(strScript);
 			return buff.toString();
 		}
-		case 8: {
+		case StructResBaseInfo.RES_PLUG: {
 			StructResPlugData plugRes = (StructResPlugData) resBaseInfo.getPrivateData();
 			// Plug resources return their own text directly and bypass buff.
 			return plugRes.getResPlugDataList();
 		}
-		case 9: {
+		case StructResBaseInfo.RES_ARBITRAL: {
 			StructResArbitralDiskData arbitralData = (StructResArbitralDiskData) resBaseInfo.getPrivateData();
 			// Arbitral disk resources show only the disk group name, and only when a server is
 			// given.
@@ -204,7 +205,7 @@ public class ResOperate {
 			}
 			return buff.toString();
 		}
-		case 11: {
+		case StructResBaseInfo.RES_DNS: {
 			StructResDnsData dnsData = (StructResDnsData) resBaseInfo.getPrivateData();
 			Vector<StructResDNSRecord> recordList = dnsData.getResDnsRecord();
 			for (int i = 0; i < recordList.size(); i++) {
@@ -236,7 +237,7 @@ public class ResOperate {
 			// When the cached NIC list is missing or empty, the list is fetched from the host. A
 			// failed fetch adds a single "???" entry.
 			if (mNicList == null || mNicList.getNicInfoList().size() == 0) {
-				ResObject out = ResSys.executeCommand(srv, new StructResSysCmd(2, null));
+				ResObject out = ResSys.executeCommand(srv, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_NIC_LIST, null));
 				if (out.tag_i == 0)
 					mNicList = (StructNicList) out.tag_o;
 				if (out.tag_i != 0) {
@@ -254,8 +255,8 @@ public class ResOperate {
 					// The first IPv4 address of the NIC is shown. If the NIC has none, its master
 					// IP string is used instead.
 					for (int k = 0; k < nicInfo.getIpList().size(); k++) {
-						if (((StructIpAddr) nicInfo.getIpList().get(k)).getFamily() == 1) {
-							ipStr = ((StructIpAddr) nicInfo.getIpList().get(k)).getIpAddrStr();
+						if (nicInfo.getIpList().get(k).getFamily() == StructIpAddr.IP_TYPE_INET) {
+							ipStr = nicInfo.getIpList().get(k).getIpAddrStr();
 							isExistIpv4 = true;
 							break;
 						}
@@ -295,7 +296,7 @@ public class ResOperate {
 						Vector<StructNicInfo> nicList = list.getNicInfoList();
 						size = nicList.size();
 						for (j = 0; j < size; j++) {
-							StructNicInfo nicInfo = (StructNicInfo) nicList.get(j);
+							StructNicInfo nicInfo = nicList.get(j);
 
 							if (nicInfo.getNicId() == nicIdList[i]) {
 								nic = new ResObject(nicInfo.getNicId(), nicInfo.getNicName(), true);
@@ -331,7 +332,7 @@ public class ResOperate {
 		res.setStopTimeOut((short) 90);
 		res.setStartTimeOut((short) 90);
 		switch (resType) {
-		case 5:
+		case StructResBaseInfo.RES_NT_SERVICE:
 			/**
 			 * NT Service资源的Online 或 Offline 操作花费时间相对较长,最大超时时间设定起来.
 			 */
@@ -339,15 +340,15 @@ public class ResOperate {
 			res.setStartTimeOut((short) 240);
 		// Cases 5 and 7 have no break, so they also run the case 6 block and get the default
 		// clear-error count and interval; type 5 keeps its 240.
-		case 7:
+		case StructResBaseInfo.RES_USER_DEF:
 			/**
 			 * UserDefine资源的Online 或 Offline 操作花费时间相对较长,最大超时时间设定起来.
 			 */
-			if (resType == 7) {
+			if (resType == StructResBaseInfo.RES_USER_DEF) {
 				res.setStopTimeOut((short) 180);
 				res.setStartTimeOut((short) 180);
 			}
-		case 6: {
+		case StructResBaseInfo.RES_PROCESS: {
 			// 恢复次数
 			res.setClearErrCount((byte) ResConst.DEFAULT_CLEAR_ERR_COUNT);
 			// 恢复时间
@@ -360,7 +361,7 @@ public class ResOperate {
 
 		// Type 11 resources are created in monitoring-only mode.
 		switch (resType) {
-		case 11: {
+		case StructResBaseInfo.RES_DNS: {
 			res.setOnlyMonitoring(true);
 			break;
 		}
@@ -399,7 +400,7 @@ public class ResOperate {
 
 		String resource = null;
 		for (int i = 0; i < vecResource.size(); i++) {
-			resource = (String) vecResource.get(i);
+			resource = vecResource.get(i);
 			if (ResString.isEqual(resource, resName))
 				return true;
 		}
@@ -415,7 +416,7 @@ public class ResOperate {
 		// node list gives true.
 		Vector<StructRsbGUID> serverGuids = nicGroup.getNodeList();
 		for (int i = 0; i < serverGuids.size(); i++) {
-			serverGuid = (StructRsbGUID) serverGuids.get(i);
+			serverGuid = serverGuids.get(i);
 			resHost = ResOperate.findResHostByServerGUIDInList(extOperate.getServerVector(), serverGuid);
 			if (!isExistCluster(extOperate,resHost,resGroupId)) {
 				return false;
@@ -564,38 +565,38 @@ public class ResOperate {
 	public static String getDefaultResourceName(InterfaceServer resHost,StructRsbGUID groupID, int resType) {
 
 		switch (resType) {
-		case 0:
+		case StructResBaseInfo.RES_IP:
 			return getDefaultResourceName(resHost, groupID, "", "IP");
 
-		case 1: {
+		case StructResBaseInfo.RES_VOLUME: {
 			return getDefaultResourceName(resHost, groupID, "", "Volume");
 		}
-		case 3: {
+		case StructResBaseInfo.RES_ALIAS: {
 			return getDefaultResourceName(resHost, groupID, "", "Alias");
 		}
-		case 4: {
+		case StructResBaseInfo.RES_FILE_SHARED: {
 			return getDefaultResourceName(resHost, groupID, "", "FileShare");
 		}
-		case 5: {
+		case StructResBaseInfo.RES_NT_SERVICE: {
 			return getDefaultResourceName(resHost, groupID, "", "NT");
 		}
-		case 6: {
+		case StructResBaseInfo.RES_PROCESS: {
 			return getDefaultResourceName(resHost, groupID, "", "Process");
 		}
-		case 7: {
+		case StructResBaseInfo.RES_USER_DEF: {
 			return getDefaultResourceName(resHost, groupID, "", "UserDef");
 		}
-		case 10: {
+		case StructResBaseInfo.RES_EXTERNAL: {
 			return getDefaultResourceName(resHost, groupID, "", "External");
 		}
-		case 8: {
+		case StructResBaseInfo.RES_PLUG: {
 			return getDefaultResourceName(resHost, groupID, "", "Plug");
 		}
-		case 11: {
+		case StructResBaseInfo.RES_DNS: {
 			return getDefaultResourceName(resHost, groupID, "", "Dns");
 		}
 		
-		case 9: {
+		case StructResBaseInfo.RES_ARBITRAL: {
 			return getDefaultResourceName(resHost, groupID, "", "Arbitral");
 		}
 
@@ -659,7 +660,7 @@ public class ResOperate {
 		// cluster, and an empty node list gives true.
 		Vector<StructRsbGUID> serverGuids = diskGroup.getNodeList();
 		for (int i = 0; i < serverGuids.size(); i++) {
-			serverGuid = (StructRsbGUID) serverGuids.get(i);
+			serverGuid = serverGuids.get(i);
 			resHost = ResOperate.findResHostByServerGUIDInList(extOperate.getServerVector(), serverGuid);
 			if (!isExistCluster(extOperate,resHost,resGroupId)) {
 				return false;
@@ -860,11 +861,11 @@ public class ResOperate {
 		String ipStr = activeIp;
 		String compareIp;
 		for (int i = 0; i < hostList.size(); i++) {
-			resHost = (InterfaceServer) hostList.get(i);
+			resHost = hostList.get(i);
 			Vector<StructResBaseInfo> resBaseInfoList = ResSys.getVecBaseInfo(resHost);
 			for (int j = 0; j < resBaseInfoList.size(); j++) {
 				resBaseInfo = resBaseInfoList.get(j);
-				if (resBaseInfo.getResourceType() == 0) {
+				if (resBaseInfo.getResourceType() == StructResBaseInfo.RES_IP) {
 					ipData = (StructResIpData) resBaseInfo.getPrivateData();
 					// Skips the resource being edited, matched by both group id and resource id,
 					// so that saving it unchanged does not count as a clash with itself.
@@ -874,7 +875,7 @@ public class ResOperate {
 					}
 					// IP resources with family 0 have no address to compare and are skipped. Other
 					// addresses are compared as strings.
-					if (ipData.getIPFamify() != 0) {
+					if (ipData.getIPFamify() != StructIpAddr.IP_TYPE_INVALID) {
 						compareIp = ((StructResIpData) resBaseInfo.getPrivateData()).getIPAddr().getIpAddrStr();
 						if (ResString.isEqual(compareIp, ipStr)) {
 							return true;
@@ -892,7 +893,7 @@ public class ResOperate {
 		
 		Vector<InterfaceServer> srvObjList = extOperate.getServerVector();
 		for (int i = 0; i < srvObjList.size(); i++) {
-			server = (InterfaceServer) srvObjList.get(i);
+			server = srvObjList.get(i);
 			// Only online, logged-on servers are checked. The name of the first server that owns
 			// the address is returned in out.tag_s.
 			if (server.isOnline() && server.isLogon()) {
@@ -914,9 +915,9 @@ public class ResOperate {
 		String ip = null;
 		for (int i = 0; i < ipList.length; i++) {
 			// Family 1 is compared in dotted IPv4 form and family 2 in IPv6 string form.
-			if (ipList[i].getFamily() == 1) {
+			if (ipList[i].getFamily() == StructIpAddr.IP_TYPE_INET) {
 				ip = ResTools.toIPString(ipList[i].getActiveIp4Address());
-			} else if (ipList[i].getFamily() == 2) {
+			} else if (ipList[i].getFamily() == StructIpAddr.IP_TYPE_INET6) {
 				ip = ipList[i].getIP6AddrString();
 			}
 			if (ResString.isEqual(resIP, ip))
@@ -954,8 +955,8 @@ public class ResOperate {
 		
 		Vector<InterfaceServer> list = extOperate.getServerVector();
 		for (int j = 0; j < list.size(); j++) {
-			if (ResString.isEqual(hostID, ((InterfaceServer) list.get(j)).getHostId()))
-				return (InterfaceServer) list.get(j);
+			if (ResString.isEqual(hostID, list.get(j).getHostId()))
+				return list.get(j);
 		}
 		return null;
 	}
@@ -970,7 +971,7 @@ public class ResOperate {
 		// The result follows the order of hostIDList. Ids with no matching server are dropped.
 		for(int i = 0; i <hostIDList.size(); i++) {
 			for (int j = 0; j < list.size(); j++) {
-				if (ResString.isEqual(hostIDList.get(i), ((InterfaceServer) list.get(j)).getHostId()))
+				if (ResString.isEqual(hostIDList.get(i), list.get(j).getHostId()))
 					serverList.add(list.get(j));
 			}
 
@@ -1020,7 +1021,7 @@ public class ResOperate {
 		// Returns the first node whose own copy of the disk group has rebuildDisk equal to 1, or
 		// null if no node has it.
 		for (int i = 0; i < serverGuids.size(); i++) {
-			serverGuid = (StructRsbGUID) serverGuids.get(i);
+			serverGuid = serverGuids.get(i);
 			resHost = ResOperate.findResHostByServerGUIDInList(extOperate.getServerVector(), serverGuid);
 
 			StructDiskGroup minDiskGroup = getDiskGroup(resHost, diskGroup.getGroupId());
@@ -1052,16 +1053,16 @@ public class ResOperate {
 		StructResArbitralDiskData arbitralRes = null;
 		StructResIpData ipRes = null;
 		while (it.hasNext()) {
-			resInfo = (StructResBaseInfo) it.next();
-			if (resType == 0) {
+			resInfo = it.next();
+			if (resType == StructResBaseInfo.RES_IP) {
 				ipRes = (StructResIpData) resInfo.getPrivateData();
 				if (ipRes.getNicGroupId().isEqual(groupId))
 					vecResInfoList.add(resInfo);
-			} else if (resType == 1) {
+			} else if (resType == StructResBaseInfo.RES_VOLUME) {
 				volumeRes = (StructResVolumeData) resInfo.getPrivateData();
 				if (volumeRes.getDiskGroupId().isEqual(groupId))
 					vecResInfoList.add(resInfo);
-			} else if (resType == 9) {
+			} else if (resType == StructResBaseInfo.RES_ARBITRAL) {
 				arbitralRes = (StructResArbitralDiskData) resInfo.getPrivateData();
 				if (arbitralRes.getDiskGroupID().isEqual(groupId))
 					vecResInfoList.add(resInfo);
@@ -1093,7 +1094,7 @@ public class ResOperate {
 		// Ids with no matching server are dropped, and each match is converted to a ModelServer.
 		for(int i = 0; i <hostIDList.size(); i++) {
 			for (int j = 0; j < list.size(); j++) {
-				if (ResString.isEqual(hostIDList.get(i), ((InterfaceServer) list.get(j)).getHostId())) {
+				if (ResString.isEqual(hostIDList.get(i), list.get(j).getHostId())) {
 					InterfaceServer interfaceServer = list.get(j);
 					ModelServer modelServer = new ModelServer();
 					modelServer.initFromIfServer(interfaceServer);
@@ -1186,7 +1187,7 @@ public class ResOperate {
 			// Only online, logged-on hosts with a successful command can veto. Offline hosts,
 			// failed commands and an empty list all give true.
 			if (resHost.isOnline() && resHost.isLogon()) {
-				ResObject out = ResSys.executeCommand(resHost, new StructResSysCmd(53, null));
+				ResObject out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_CLUSTER_ACCOUNT, null));
 				retVal = out.tag_i;
 				if (0 == retVal) {
 					StructClusterAccount clusterAccount = (StructClusterAccount) out.tag_o;
@@ -1231,7 +1232,7 @@ public class ResOperate {
 						if (filterDiskGroupID != null) {
 							Vector<String> diskGroupID = filterDiskGroupID;
 							for (int k = 0; k < diskGroupID.size(); k++) {
-								if (ResString.isEqual(diskGroup.getGroupId().getGuidString(), (String) diskGroupID.get(k))) {
+								if (ResString.isEqual(diskGroup.getGroupId().getGuidString(), diskGroupID.get(k))) {
 									isExistSelect = true;
 									break;
 								}
@@ -1297,7 +1298,7 @@ public class ResOperate {
 		while (it.hasNext()) {
 			// Returns null when the server has no resources at all, and an empty vector when none
 			// has the requested type.
-			item = (StructResBaseInfo) it.next();
+			item = it.next();
 			if (item.getResourceType() == resType) {
 				vecList.add(item);
 			}
@@ -1324,10 +1325,10 @@ public class ResOperate {
 		if (null != baseInfoList) {
 			Vector<StructResBaseInfo> list = baseInfoList.getResInfoList();
 			for (int j = 0; j < baseInfoList.getResBaseCount(); j++) {
-				StructResBaseInfo baseInfo = (StructResBaseInfo) list.get(j);
+				StructResBaseInfo baseInfo = list.get(j);
 				// Types 12 and 2 are not listed. Every other resource gets its display value and
 				// status from the same server.
-				if (baseInfo.getResourceType() != 12 && baseInfo.getResourceType() != 2) {
+				if (baseInfo.getResourceType() != StructResBaseInfo.RES_IP_ABT && baseInfo.getResourceType() != StructResBaseInfo.RES_REP_CONN) {
 					ModelResInfo info = new ModelResInfo();
 					info.initFromStruct(baseInfo, getResourceListValue(baseInfo,server), getResourceStatus(server,guid,baseInfo.getResourceId()));
 					resInfolist.add(info);
@@ -1369,7 +1370,7 @@ public class ResOperate {
 			if (isCluDisk) {
 				getAllDiskList.setDiskFlagCluDisk();
 			}
-			ResObject out = ResSys.executeCommand(server, new StructResSysCmd(7, getAllDiskList));
+			ResObject out = ResSys.executeCommand(server, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_ALL_DISK_LIST, getAllDiskList));
 			// If the command fails, the model is returned holding only the host id.
 			if (out.tag_i != 0)
 				return modelAllDiskInfo;
@@ -1385,7 +1386,7 @@ public class ResOperate {
 		String diskIdString = null;
 		for (int j = 0; j < diskList.getDiskCount(); j++) {
 
-			diskInfo = (StructBasicDiskInfo) diskList.getDiskInfoList().get(j);
+			diskInfo = diskList.getDiskInfoList().get(j);
 			ModelDiskInfo info = new ModelDiskInfo();
 			byte diskNo = diskInfo.getDiskNumber();
 			String driveLetter = diskInfo.getDriverLetter();
@@ -1441,7 +1442,7 @@ public class ResOperate {
 						// with the same group id, leaving j at the list size.
 						if (0 != i) {
 							for (j = 0; j < vecNicGroup.size(); j++) {
-								if (nicGroup.isThis(((StructNicGroup) ((ResObject) vecNicGroup.get(j)).tag_o).getGroupId())) {
+								if (nicGroup.isThis(((StructNicGroup) vecNicGroup.get(j).tag_o).getGroupId())) {
 									break;
 								}
 							}
@@ -1483,7 +1484,7 @@ public class ResOperate {
 						if (0 != i) {
 							for (j = 0; j < vecDiskGroup.size(); j++) {
 								// 相同的加入失败，需要比较下一个
-								if (diskGroup.isThis(((StructDiskGroup) ((ResObject) vecDiskGroup.get(j)).tag_o)
+								if (diskGroup.isThis(((StructDiskGroup) vecDiskGroup.get(j).tag_o)
 										.getGroupId())) {
 									break;
 								}
@@ -1523,7 +1524,7 @@ public class ResOperate {
 	public static boolean checkNTServiceInstalledOneHost(InterfaceServer resHost, String ntServiceName) {
 		
 		ResObject out = null;
-		out = ResSys.executeCommand(resHost, new StructResSysCmd(52, null));
+		out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_NT_SRV_LIST, null));
 		// A failed command or an empty service list counts as installed, so such a host is never
 		// reported as missing the service.
 		if (0 != out.tag_i)return true;
@@ -1534,7 +1535,7 @@ public class ResOperate {
 		boolean isFind = false;
 		for (int j = 0; j < vecNTList.size(); j++) {
 			// Service names are compared without regard to case.
-			if (((StructNtServiceInfo) vecNTList.get(j)).getServiceName().equalsIgnoreCase(ntServiceName)) {
+			if (vecNTList.get(j).getServiceName().equalsIgnoreCase(ntServiceName)) {
 				isFind = true;
 				break;
 			}
@@ -1551,7 +1552,7 @@ public class ResOperate {
 		StructResBaseInfo resBaseInfo;
 		StructResVolumeData volume;
 		Vector<Integer> vecType = new Vector<Integer>();
-		vecType.add(Integer.valueOf(1));
+		vecType.add(Integer.valueOf(StructResBaseInfo.RES_VOLUME));
 		Vector<StructResBaseInfo> vecBaseInfo = ResOperate.getResBaseInfoByResTypes(resHost,resGroupID, vecType);
 		for (int i = 0; i < vecBaseInfo.size(); i++) {
 			resBaseInfo = vecBaseInfo.get(i);
@@ -1573,17 +1574,17 @@ public class ResOperate {
 		for (int i = 0; i < baseInfoList.size(); i++) {
 			resBaseInfo = baseInfoList.get(i);
 			// Types 12 and 2 are left out here, the same as in getGroupResList.
-			if (resBaseInfo.getResourceType() != 12
-					&& resBaseInfo.getResourceType() != 2) {
+			if (resBaseInfo.getResourceType() != StructResBaseInfo.RES_IP_ABT
+					&& resBaseInfo.getResourceType() != StructResBaseInfo.RES_REP_CONN) {
 				StructResGidRid resID = new StructResGidRid(groupID, resBaseInfo.getResourceId());
 
-				out = ResSys.executeCommand(resHost, new StructResSysCmd(34, resID));
+				out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_RES_DETAIL_INFO, resID));
 				if (out.tag_i == 0) {
 
 					StructResBase resBase = (StructResBase) out.tag_o;
 					// For type 7 resources, the agent configuration file is read from the host and
 					// attached to the returned data.
-					if (resBase.getResType() == 7) {
+					if (resBase.getResType() == StructResBaseInfo.RES_USER_DEF) {
 						StructResUserDefData userDef = (StructResUserDefData) resBase.getPrivateData();
 						userDef.setAgentConfFile(getAgeConfFile(resHost,userDef));
 					}
@@ -1605,15 +1606,14 @@ public class ResOperate {
 				String fileName = null;
 				Vector<String> param = ResTools.parseParam(vec.get(1));
 				if (param.size() > 0) {
-					fileName = (String) param.get(0);
+					fileName = param.get(0);
 				}
 				if (fileName != null) {
 					agentConfFile = new StructAgentConfFile();
 					// The file is looked up under the host's install bin path. If the read command
 					// fails, null is returned.
-					String tmpPath = resHost.getInstallBinPath() + fileName.trim();
-					agentConfFile.setPath(tmpPath);
-					ResObject out = ResSys.executeCommand(resHost, new StructResSysCmd(55,agentConfFile));
+					agentConfFile.setPath(resHost.getInstallBinPath() + fileName.trim());
+					ResObject out = ResSys.executeCommand(resHost, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_AGENT_CONF_FILE,agentConfFile));
 					if (out.tag_i == 0) {
 						agentConfFile = (StructAgentConfFile) out.tag_o;
 						agentConfFile.setFileName(fileName);

@@ -12,6 +12,7 @@ import java.util.Vector;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import rose.res.command.ResCmdId;
 import rose.res.data.ResourceCacheImpl;
 import rose.res.model.ModelResult;
 import rose.res.model.ModelServer;
@@ -79,8 +80,7 @@ public class ResSys {
 	 * 设置hideExternalMenu的状态
 	 * @param bHideExternalMenu		true 隐藏外部菜单，否则显示
 	 */
-	public static void setExternalMenuVisible(boolean bHideExternalMenu) {
-		// Despite the method name, passing true hides the menu.
+	public static void setHideExternalMenu(boolean bHideExternalMenu) {
 		isHideExternalMenu = bHideExternalMenu;
 	}
 	
@@ -108,7 +108,7 @@ public class ResSys {
 		
 		
 		// 获取命令对应的版本信息
-		if(send.getCmdID()== 1)
+		if(send.getCmdID()== ResCmdId.KERNEL_CMD_GET_VERSION)
 		{
 			cmdServiceVersion = 0;
 			cmdUIVersion = 0;
@@ -469,10 +469,9 @@ public class ResSys {
 		}
 		byte[] nicIdList = new byte[nicList.size()];
 		for (int i=0; i<nicIdList.length; i++) {
-			int tmp = nicList.get(i).intValue();
 			// Each NIC ID is narrowed to a byte. Values outside -128..127 wrap, e.g. 256 becomes
 			// 0, and may then match another ID.
-			nicIdList[i] = (byte)tmp;
+			nicIdList[i] = (byte)nicList.get(i).intValue();
 		}
 		Vector<StructNicGroup> list = getNicGroupList(resHost, false).getNicGroupList();
 		for (int i=0; i<list.size(); i++) {
@@ -647,21 +646,21 @@ public class ResSys {
 			// separator.
 			if(resInfo.getResourceType()!=resType)continue;
 			switch(resType){
-				case 0: {
+				case StructResBaseInfo.RES_IP: {
 					StructResIpData IPResData = (StructResIpData)resInfo.getPrivateData();
 					if(IPResData.getNicGroupId().isEqual(groupId)){
 						buff.append(resInfo.getResourceName()+" ; ");
 					}
 					break;
 				}
-				case 1: {
+				case StructResBaseInfo.RES_VOLUME: {
 					StructResVolumeData volumeResData = (StructResVolumeData)resInfo.getPrivateData();
 					if(volumeResData.getDiskGroupId().isEqual(groupId)){
 						buff.append(resInfo.getResourceName()+" ; ");
 					}
 					break;
 				}
-				case 9: {
+				case StructResBaseInfo.RES_ARBITRAL: {
 					StructResArbitralDiskData arbitralResData = (StructResArbitralDiskData)resInfo.getPrivateData();
 					if(arbitralResData.getDiskGroupID().isEqual(groupId)){
 						buff.append(resInfo.getResourceName()+" ; ");
@@ -710,7 +709,7 @@ public class ResSys {
 		for(i = 0; i < vec.size(); ++i){
 			StructResBaseInfo info = vec.get(i);
 			// 1: 卷资源
-			if(info.getResourceType() == 1){
+			if(info.getResourceType() == StructResBaseInfo.RES_VOLUME){
 				// Skips the resource being edited, matched by both group ID and resource ID, so it
 				// does not collide with its own mount points.
 				if(ResString.isEqual(info.getResGroupId().getGuidString(), excludeGroupId) && info.getResourceId() == excludeResId) continue;
@@ -787,12 +786,12 @@ public class ResSys {
 				}
 				
 				String[] paramList = new String[]{item.tag_s, buff.toString(), groupName};
-				if(resType == 0){
+				if(resType == StructResBaseInfo.RES_IP){
 					result.setLangList(
 						ResLanguageTools.installMsg(
 							"MSGBOX_NIC_GROUP_USING_BY_IP_RES", 
 							paramList));
-				}else if(resType == 1 || resType == 9){
+				}else if(resType == StructResBaseInfo.RES_VOLUME || resType == StructResBaseInfo.RES_ARBITRAL){
 					String key = isDelete?"MSGBOX_DISK_GROUP_IN_USING":"MSGBOX_DISK_GROUP_ONLY_USE";
 					result.setLangList(ResLanguageTools.installMsg(
 												key,
