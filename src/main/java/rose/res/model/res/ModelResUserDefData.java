@@ -134,7 +134,9 @@ public class ModelResUserDefData {
     userDefine.setScriptType((byte) scriptType);
     // The license and restart count are written only when the agent script is not null according
     // to ResString.isNull. Otherwise the struct keeps its previous values.
-    if (!ResString.isNull(userDefine.getAgentScript())) {
+    String str = userDefine.getAgentScript();
+    boolean b = !ResString.isNull(str);
+    if (b) {
       userDefine.setAgentLicense(getAgentLicense());
       userDefine.setAgentRestartCnt(getAgentRestart());
     }
