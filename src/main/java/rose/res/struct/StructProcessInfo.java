@@ -98,14 +98,14 @@ public class StructProcessInfo extends StructStructString implements
 			return false;
 		}
 		// 比较PROC_PATH+args
-		String arg0 = getArgs();
-		String arg1 = item.getArgs();
+		String ownArgs = getArgs();
+		String itemArgs = item.getArgs();
 
 		// Arguments match when both are null or both are equal strings. Only then is the path
 		// compared.
-		if (((null != arg0) && arg0.equals(arg1))
-						|| ((null != arg1) && arg1.equals(arg0))
-						|| ((null == arg0) && (null == arg1))) {
+		if (((null != ownArgs) && ownArgs.equals(itemArgs))
+						|| ((null != itemArgs) && itemArgs.equals(ownArgs))
+						|| ((null == ownArgs) && (null == itemArgs))) {
 			return this.getProcessName().equals(item.getProcessName());
 		} else {
 			return false;
